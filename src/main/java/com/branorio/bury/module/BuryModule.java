@@ -1,0 +1,238 @@
+package com.branorio.bury.module;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.branorio.bury.BuryAccountInfo;
+import com.branorio.bury.RunningContext;
+import com.branorio.bury.db.AccountLog;
+import com.branorio.bury.db.EventLog;
+import com.branorio.bury.net.BuryResultNotifier;
+import com.branorio.bury.net.NetClient;
+import com.branorio.bury.net.NetModel;
+import com.branorio.bury.protocol.BuryParam;
+import com.branorio.bury.protocol.BuryProtocol;
+import com.branorio.bury.protocol.EventInfo;
+import com.branorio.bury.protocol.EventParam;
+import com.branorio.bury.utils.BuryConstants;
+import com.branorio.bury.utils.DateUtils;
+import com.branorio.bury.utils.JsonUtil;
+import com.branorio.bury.utils.NetSpeedController;
+import com.branorio.bury.utils.TrafficController;
+import com.talrinor.maframe.Result;
+import com.talrinor.maframe.ResultNotifier;
+import com.talrinor.maframe.TypedResult;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Records tracking events and pages, sending them at once on Wi-Fi and otherwise storing them for
+ * a later batch upload.
+ */
+public class BuryModule extends NetModel {
+    int sendCount = 0;
+    private BuryParam mBuryParam;
+    private TrafficController mTrafficController;
+    private AccountLog mAccountLog = null;
+    private EventLog eventLog = null;
+    private NetSpeedController netSpeedController;
+    /**
+     * Starts true so the first pass of eventBatchSend can enter its loops; the batch send leaves
+     * it false at the end.
+     */
+    private boolean sending = true;
+
+    public BuryModule(Context context) {
+        super(context);
+        this.netSpeedController = null;
+        this.mTrafficController = null;
+        this.eventLog = EventLog.getInstance(context);
+        this.mAccountLog = AccountLog.getInstance(context);
+    }
+
+    static {
+        NetClient.addProtocol(new BuryProtocol());
+    }
+
+    public void SaveEventlog(String ET, String label) {
+        EventInfo localEventInfo = new EventInfo();
+        localEventInfo.eventId = ET;
+        localEventInfo.label = label;
+        localEventInfo.createTime = DateUtils.getCurrentTime();
+        String json = JsonUtil.ObjectToJson(localEventInfo);
+        this.eventLog.addEvent(json);
+    }
+
+    public void appStatus(String status,
+            BuryResultNotifier<Void> buryResultNotifier) {
+
+    }
+
+    /**
+     * Uploads stored events account by account in groups of up to 10. Stops after two consecutive
+     * failed sends, or when a speed or traffic listener clears the sending flag.
+     */
+    public void eventBatchSend() {
+        Result<String> localResult = new Result<String>(1);
+        List<String> accountlist = this.mAccountLog.getAccounts();
+        int size = accountlist.size();
+        // num counts consecutive failed sends and persists across accounts
+        for (int i = 0, num = 0; num < 2 && sending && i < size; i++) {
+            String account = accountlist.get(i);
+            BuryAccountInfo accountinfo = (BuryAccountInfo) JsonUtil
+                    .JsonToObject(account, BuryAccountInfo.class);
+            EventParam eventparam = new EventParam();
+            eventparam.setAccount(accountinfo);
+            // Created once per account, so events from earlier loop passes stay in the list and
+            // are sent again with the next group.
+            ArrayList<EventInfo> localArrayList = new ArrayList<EventInfo>();
+            while (true) {
+                List<String> list = eventLog.getEventList(account, 10);
+                // The num and sending checks are repeated here so the inner loop can exit without
+                // waiting for the outer loop test.
+                if (num >= 2 || !sending || list == null || list.size() == 0)
+                    break;
+                int eventSize = list.size();
+                for (int j = 0; j < eventSize; j++) {
+                    EventInfo localEventInfo = (EventInfo) JsonUtil
+                            .JsonToObject(list.get(j), EventInfo.class);
+                    localArrayList.add(localEventInfo);
+                }
+                eventparam.eventList = localArrayList;
+                Context mContext = this.mContext;
+                sendCount = 0;
+                // Reset before each send so that a listener firing during this request is what
+                // stops the next pass.
+                sending = true;
+                netSpeedController = new NetSpeedController();
+                netSpeedController
+                        .setNetSpeedListener(new NetSpeedController.NetSpeedListener() {
+                            public void done(int netspeed, int detail, String ip) {
+                                Log.i("BuryModule", "netspeed: " + netspeed
+                                        + ",detail: " + detail + ",ip: " + ip);
+                                // Any speed result stops further sending after the current
+                                // request.
+                                sending = false;
+                            }
+                        });
+                netSpeedController.start();
+
+                mTrafficController = new TrafficController(mContext);
+                mTrafficController
+                        .setTrafficListener(new TrafficController.TrafficListener() {
+                            public void done(int tx, int rx) {
+                                Log.i("BuryModule", "tx : " + tx + ",rx : " + rx);
+                                sending = false;
+                            }
+                        });
+                mTrafficController.start();
+                TypedResult localTypedResult = mNetClient
+                        .payExecute(eventparam);
+
+                // Only a zero code counts as success. Just the sent number of oldest rows is
+                // deleted, so events added meanwhile stay queued.
+                if (localTypedResult != null && localTypedResult.code == 0) {
+                    num = 0;
+                    eventLog.deleteEventList(account, eventSize);
+                } else {
+                    num++;
+                }
+            }
+        }
+        // Clears the state and stops both monitors even if the loop ended early.
+        sendCount = 0;
+        sending = false;
+        if (netSpeedController != null) {
+            netSpeedController.end();
+        }
+        if (mTrafficController != null)
+            mTrafficController.end();
+    }
+
+    /**
+     * On Wi-Fi the single event is sent right away with the notifier; otherwise it is only stored,
+     * and the notifier is never called.
+     */
+    public void eventSend(String ET, String label,
+            ResultNotifier<BuryResultNotifier<Void>> paramResultNotifier) {
+        if (RunningContext.isWifi()) {
+
+            ArrayList<EventInfo> localArrayList = new ArrayList<EventInfo>();
+            EventInfo localEventInfo = new EventInfo();
+            localEventInfo.eventId = ET;
+            localEventInfo.label = label;
+            // Timestamp is epoch milliseconds as a decimal string; SaveEventlog formats it through
+            // DateUtils instead.
+            localEventInfo.createTime = Long.toString(new Date().getTime());
+            localArrayList.add(localEventInfo);
+            EventParam eventParam = new EventParam();
+            eventParam.eventList = localArrayList;
+            eventParam.identifer = BuryConstants.INDENFIER;
+
+            mBuryParam = new BuryParam();
+            // HTML escaping is turned off so characters such as less-than and ampersand in labels
+            // are kept as written in the payload.
+            Gson localGson = new GsonBuilder().disableHtmlEscaping().create();
+            String data = localGson.toJson(eventParam);
+            mBuryParam.data = data;
+            onlineExecute(mBuryParam, paramResultNotifier);
+        } else {
+            EventInfo localEventInfo = new EventInfo();
+            localEventInfo.eventId = ET;
+            localEventInfo.label = label;
+            localEventInfo.createTime = Long.toString(new Date().getTime());
+            String json = JsonUtil.ObjectToJson(localEventInfo);
+            this.eventLog.addEvent(json);
+        }
+    }
+
+    /**
+     * Same Wi-Fi split as eventSend, but for a page name and duration; offline the notifier is
+     * never called.
+     */
+    public void pageSend(String page, String time,
+            BuryResultNotifier<Void> buryResultNotifier) {
+        if (RunningContext.isWifi()) {
+            ArrayList<EventInfo> localArrayList = new ArrayList<EventInfo>();
+            EventInfo localEventInfo = new EventInfo();
+
+            localEventInfo.pageName = page;
+            localEventInfo.pageTime = time;
+            localArrayList.add(localEventInfo);
+            EventParam eventParam = new EventParam();
+            eventParam.eventList = localArrayList;
+            eventParam.identifer = BuryConstants.INDENFIER;
+            mBuryParam = new BuryParam();
+            Gson localGson = new GsonBuilder().disableHtmlEscaping().create();
+            String data = localGson.toJson(eventParam);
+            mBuryParam.data = data;
+            onlineExecute(mBuryParam, buryResultNotifier);
+        } else {
+            EventInfo localEventInfo = new EventInfo();
+            localEventInfo.pageName = page;
+            localEventInfo.pageTime = time;
+            String json = JsonUtil.ObjectToJson(localEventInfo);
+            this.eventLog.addEvent(json);
+        }
+    }
+
+    /**
+     * The account is matched by its whole JSON text, so any field change makes existAccount false
+     * and a new row is added.
+     */
+    public void updateAccountInfo(BuryAccountInfo accountInfo) {
+        RunningContext.setAccountInfo(accountInfo);
+        String accountjson = JsonUtil.ObjectToJson(accountInfo);
+        if (!TextUtils.isEmpty(accountjson)) {
+            if (this.mAccountLog.existAccount(accountjson))
+                this.mAccountLog.updateAccount(accountjson);
+            else
+                this.mAccountLog.addAccount(accountjson);
+        }
+    }
+}

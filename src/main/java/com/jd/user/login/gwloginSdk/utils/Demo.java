@@ -1,0 +1,12 @@
+package com.jd.user.login.gwloginSdk.utils;
+
+public class Demo {
+	/**
+	 * Prints 12; a string outside -128..127 would make parseByte throw.
+	 */
+	public static void main(String[] arg){
+		String str = new String("12");
+		byte it = Byte.parseByte(str);
+		System.out.println(it);
+	}
+}

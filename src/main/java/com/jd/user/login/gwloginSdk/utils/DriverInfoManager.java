@@ -1,0 +1,18 @@
+package com.jd.user.login.gwloginSdk.utils;
+
+import android.content.Context;
+import android.os.Build;
+import android.telephony.TelephonyManager;
+
+public class DriverInfoManager {
+	
+	public static String getDriverModel() {
+		return Build.MODEL;
+	}
+	
+	public static TelephonyManager getDriverInfo(Context context) {
+		// Returns the service uncast-checked; the caller must pass a non-null context.
+		TelephonyManager driverInfo = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+		return driverInfo;
+	}
+}
