@@ -35,7 +35,7 @@ public class SplashActivity extends AnalyseActivity implements Handler.Callback 
 
     @Override
     public boolean handleMessage(Message msg) {
-        EntranceActivity.startUp(this, 2);
+        EntranceActivity.startUp(this, 0);
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         finish();
         mHandler = null;

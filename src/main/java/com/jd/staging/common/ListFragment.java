@@ -44,7 +44,7 @@ abstract public class ListFragment<T> extends Fragment implements PtrHandler {
     protected RecyclerView mRecyclerView;
     protected GridLayoutManager mLayoutMan;
     protected PtrCommonLayout mPtrCommonLayout;
-    protected BaseRecyclerAdapter mAdapter;
+    protected BaseRecyclerAdapter<T> mAdapter;
 
     protected View mViewBanner;
     protected ViewStub mVsBanner;

@@ -4,7 +4,8 @@ package com.jd.staging.utils;
  * Request codes are offset by 1000, giving 1001 to 1004.
  */
 public class Constants {
-    public static final String SERVER_HOST = "gateway.example";
+    public static final String SERVER_HOST = System.getProperty("jd.gateway.host", "gateway.example");
+    public static final String SERVER_SCHEME = System.getProperty("jd.gateway.scheme", "https");
     public static boolean OPEN_ANALYSE = false;
 
     public static final String APPID = "YOUR_APP_ID";

@@ -45,7 +45,7 @@ public class NetworkHelper {
         if (okHttpClient == null) {
             okHttpClient = new OkHttpClient();
         }
-        StringBuilder sb = new StringBuilder("https://" + url);
+        StringBuilder sb = new StringBuilder(Constants.SERVER_SCHEME + "://" + url);
         sb.append(url.contains("?") ? "&" : "?");
         sb.append("app_channel=").append(AppInfo.getAppChannel());
         sb.append("&app_ver=").append("");

@@ -6,7 +6,7 @@ public class HttpConfig {
 	 * Both base URLs end with "/" because AjaxUtil.getUrl adds no separator before the method
 	 * path.
 	 */
-	public static final String LOGIN_URL = "https://login-gateway.example/"; //线上地址
+	public static final String LOGIN_URL = System.getProperty("jd.login.url", "https://login-gateway.example/"); //线上地址
 	
 	public static final String DEVELOP_LOGIN_URL = "http://192.168.153.110:8014/"; //开发环境地址
 	
