@@ -5,21 +5,34 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends AppTest {
     @Test
     public void splashOpensEntrance() {
         SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        assertEquals(EntranceActivity.class.getName(), next.getComponent().getClassName());
+        EntranceActivity entrance = follow(splash, EntranceActivity.class);
+        assertEquals("我的", ((TextView) entrance.findViewById(R.id.iv_enter_login)).getText().toString());
+    }
+
+    @Test
+    public void entranceButtonsAskForPermissionsFirst() {
+        EntranceActivity entrance = Robolectric.setupActivity(EntranceActivity.class);
+        click(entrance, R.id.iv_enter_ar);
+        assertEquals("本应用需要读取您的手机配置，请授予权限", lastToast());
+        Intent started;
+        while ((started = shadowOf(entrance).getNextStartedActivity()) != null) {
+            assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", started.getAction());
+        }
+
+        grantPermissions();
+        click(entrance, R.id.iv_enter_ar);
+        follow(entrance, MainActivity.class);
     }
 }

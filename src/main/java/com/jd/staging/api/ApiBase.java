@@ -1,5 +1,7 @@
 package com.jd.staging.api;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.util.DisplayMetrics;
 
 import com.jd.staging.MainApplication;
@@ -40,7 +42,7 @@ import retrofit2.http.Query;
 
 /**
  * The gateway through Retrofit, at the same host as NetworkHelper; a logged-in user is named by the
- * same uid query parameter. Also describes the phone and gives the VR app checkout's parameters.
+ * same uid query parameter; answers arrive on the main thread. Also describes the phone and gives the VR app checkout's parameters.
  */
 public class ApiBase {
     public static final String BASE_URL = Constants.SERVER_SCHEME + "://" + Constants.SERVER_HOST + "/";
@@ -88,6 +90,7 @@ public class ApiBase {
             sGateway = new Retrofit.Builder()
                     .baseUrl(BASE_URL)
                     .client(client)
+                    .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command))
                     .addConverterFactory(GsonConverterFactory.create())
                     .build()
                     .create(Gateway.class);

@@ -14,7 +14,7 @@ import java.util.Collections;
  */
 public class NetworkManager {
     /**
-     * "wifi", "mobile", another type's name in lower case, or "none".
+     * "wifi", "mobile", "other" or "none".
      */
     public static String getAPNTypeString(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -22,7 +22,14 @@ public class NetworkManager {
         if (info == null || !info.isConnected()) {
             return "none";
         }
-        return info.getTypeName().toLowerCase();
+        switch (info.getType()) {
+            case ConnectivityManager.TYPE_WIFI:
+                return "wifi";
+            case ConnectivityManager.TYPE_MOBILE:
+                return "mobile";
+            default:
+                return "other";
+        }
     }
 
     /**

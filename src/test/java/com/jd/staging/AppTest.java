@@ -1,0 +1,91 @@
+package com.jd.staging;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
+
+import standin.GatewayServer;
+import standin.LoginServer;
+
+/**
+ * Base of the app's tests: the stand-in servers run on this machine and the app's settings point
+ * at them; helpers start screens as Android would and wait for the app's asynchronous answers.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected static GatewayServer gateway;
+    protected static LoginServer login;
+
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        if (gateway == null) {
+            gateway = new GatewayServer(Paths.get("stubs/data/gateway.json"));
+            login = new LoginServer(Paths.get("stubs/data/accounts.json"));
+            System.setProperty("jd.gateway.scheme", "http");
+            System.setProperty("jd.gateway.host", gateway.host());
+            System.setProperty("jd.login.url", login.url());
+        }
+    }
+
+    protected static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** What a person does at the system's permission dialog. */
+    protected static void grantPermissions() {
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    /** Runs the main looper until the condition holds (answers from the stand-ins come from other threads). */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out waiting", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    protected static String lastToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Starts the activity that the given one started last, as the system would. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T follow(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertTrue("no activity started", intent != null);
+        assertTrue("started " + intent.getComponent(), expected.getName().equals(intent.getComponent().getClassName()));
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    protected static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertTrue("no view " + id, view != null && view.performClick());
+    }
+}
