@@ -1,5 +1,5 @@
-// Stand-in for the tabindicator library's base bar: a plain row of text tabs, one per pager page,
-// labelled from android:entries (or the adapter's page titles); the selected tab is highlighted.
+// Stand-in for the tabindicator library's base bar: a plain row of text tabs, one per page of the
+// bound pager, labelled from the layout's android:entries; the selected tab is highlighted.
 package com.kevin.tabindicator.internal;
 
 import android.content.Context;
@@ -16,39 +16,36 @@ public class TabIndicatorBase extends LinearLayout {
         void onTabSelected(int index);
     }
 
-    private CharSequence[] mLabels;
     private OnTabSelectedListener mListener;
+    private ViewPager mViewPager;
     private boolean mGradualChange;
 
     public TabIndicatorBase(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
         TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.entries});
-        mLabels = a.getTextArray(0);
+        CharSequence[] labels = a.getTextArray(0);
         a.recycle();
-    }
-
-    public void setViewPager(ViewPager viewPager) {
-        removeAllViews();
-        int count = viewPager.getAdapter() == null ? 0 : viewPager.getAdapter().getCount();
-        for (int i = 0; i < count; i++) {
-            CharSequence title = viewPager.getAdapter().getPageTitle(i);
-            if (title == null) {
-                title = mLabels != null && i < mLabels.length ? mLabels[i] : String.valueOf(i + 1);
-            }
-            TextView tab = new TextView(getContext());
-            tab.setText(title);
+        for (int i = 0; labels != null && i < labels.length; i++) {
+            TextView tab = new TextView(context);
+            tab.setText(labels[i]);
             tab.setGravity(Gravity.CENTER);
             final int index = i;
             tab.setOnClickListener(v -> {
                 setTabsDisplay(index);
                 if (mListener != null) {
                     mListener.onTabSelected(index);
+                } else if (mViewPager != null) {
+                    mViewPager.setCurrentItem(index, false);
                 }
             });
             addView(tab, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
         }
-        setTabsDisplay(viewPager.getCurrentItem());
+        setTabsDisplay(0);
+    }
+
+    public void setViewPager(ViewPager viewPager) {
+        mViewPager = viewPager;
     }
 
     public void setTabsDisplay(int index) {
