@@ -14,12 +14,14 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
@@ -46,6 +48,30 @@ public abstract class AppTest {
             System.setProperty("jd.gateway.host", gateway.host());
             System.setProperty("jd.login.url", login.url());
         }
+    }
+
+    /** The app keeps process-wide state in statics; each test starts as a new process would. */
+    @Before
+    public void newProcess() throws Exception {
+        reset("com.jd.staging.user.LoginHelper", "sJdLoginHelper", null);
+        reset("com.jd.staging.user.LoginHelper", "sClientInfo", null);
+        reset("com.jd.user.login.gwloginSdk.api.WLoginHelperApp", "mUserInfo", null);
+        reset("com.jd.staging.DemoData", "sCartInfo", null);
+        reset("com.jd.staging.common.CartCommon", "sCartCount", 0);
+        reset("com.jd.staging.utils.preference.Installation", "sID", null);
+        reset("com.jd.staging.utils.AppConfig", "sPending2Order", false);
+        reset("com.jd.staging.EntranceActivity", "pendingLaunchVr", false);
+        ((java.util.Set<?>) field("com.jd.staging.common.CartCommon", "mList").get(null)).clear();
+    }
+
+    private static Field field(String className, String name) throws Exception {
+        Field field = Class.forName(className).getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+
+    private static void reset(String className, String name, Object value) throws Exception {
+        field(className, name).set(null, value);
     }
 
     protected static Application app() {

@@ -29,6 +29,7 @@ import com.jd.staging.user.LoginActivity;
 import com.jd.staging.user.LoginHelper;
 import com.jd.staging.user.OrderActivity;
 import com.jd.staging.user.RegisterActivity;
+import com.jd.staging.user.UserInfoActivity;
 import com.jd.staging.user.address.AddressActivity;
 import com.jd.staging.utils.AppConfig;
 import com.jd.staging.utils.ToastHelper;
@@ -66,6 +67,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 
         mHeadPic.setOnClickListener(this);
         mTvName.setOnClickListener(this);
+        view.findViewById(R.id.tv_register).setOnClickListener(this);
         view.findViewById(R.id.ll_coupon).setOnClickListener(this);
         view.findViewById(R.id.ll_favorite).setOnClickListener(this);
         mTvAccountMan.setOnClickListener(this);
@@ -245,6 +247,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
     }
 
     private void gotoEditUserInfo() {
+        UserInfoActivity.gotoActivity(getActivity(), UserInfoActivity.class, true);
     }
 
     private void gotoLogin() {

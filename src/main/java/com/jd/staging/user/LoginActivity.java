@@ -71,6 +71,7 @@ public class LoginActivity extends ThirdPartyLoginActivity implements View.OnCli
         mEtPhone.addTextChangedListener(this);
         mEtPswd.addTextChangedListener(this);
         mTvLogin.setOnClickListener(this);
+        findViewById(R.id.tv_register).setOnClickListener(this);
 
         initVerifyCode();
     }
@@ -173,6 +174,7 @@ public class LoginActivity extends ThirdPartyLoginActivity implements View.OnCli
 
                     ToastHelper.debug("登陆成功:"+LoginHelper.getJdLoginHelper(LoginActivity.this).getPin()); // 登陆成功信息
                     AppConfig.setCurUserId(LoginHelper.getJdLoginHelper(LoginActivity.this).getPin()); // 登陆成功信息
+                    AppConfig.setUid(LoginHelper.getJdLoginHelper(LoginActivity.this).getPin());
 
                     // onLoginSuccess already calls finish, so this second call has no further
                     // effect.
