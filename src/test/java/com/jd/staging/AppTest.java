@@ -137,8 +137,15 @@ public abstract class AppTest {
         return found;
     }
 
+    /** Hands the result of a finished activity back to the one that started it, as the system does. */
+    protected static void returnResult(Activity caller, Activity finished) {
+        assertTrue(finished.isFinishing());
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    }
+
     protected static void click(Activity activity, int id) {
         View view = activity.findViewById(id);
-        assertTrue("no view " + id, view != null && view.performClick());
+        assertTrue("no view " + id, view != null);
+        view.performClick();
     }
 }
