@@ -77,6 +77,10 @@ public class GatewayServer {
                 StubHttp.send(exchange, picture == null ? 404 : 200, "image/png", picture == null ? new byte[0] : picture);
                 return;
             }
+            if (path.startsWith("/download/")) {
+                StubHttp.send(exchange, 200, "application/vnd.android.package-archive", Images.solidPng(0));
+                return;
+            }
             if (path.equals("/user/headerPic")) {
                 String uid = exchange.getRequestURI().getQuery() == null ? null : StubHttp.params(exchange).get("uid");
                 JsonObject answer = uploadAvatar(uid, StubHttp.body(exchange));
@@ -124,7 +128,7 @@ public class GatewayServer {
             case "/feedback":
                 return feedback(p);
             case "/version":
-                return ok(mData.get("version"));
+                return version();
             default:
                 return null;
         }
@@ -318,6 +322,13 @@ public class GatewayServer {
         }
         mFeedback.add(new String[]{p.get("message"), p.getOrDefault("contact", ""), p.get("uid")});
         return ok(null);
+    }
+
+    /** The newest version from the data file, with the address its apk is served at here. */
+    private JsonObject version() {
+        JsonObject version = mData.getAsJsonObject("version").deepCopy();
+        version.addProperty("url", "http://" + host() + "/download/jdvr_" + version.get("version").getAsString() + ".apk");
+        return ok(version);
     }
 
     private static boolean isEmpty(String s) {

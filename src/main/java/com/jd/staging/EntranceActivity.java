@@ -25,6 +25,7 @@ import com.jd.staging.cart.CheckoutActivity;
 import com.jd.staging.common.AnalyseActivity;
 import com.jd.staging.common.LoginCommon;
 import com.jd.staging.user.LoginHelper;
+import com.jd.staging.update.UpdateHelper;
 import com.jd.staging.utils.AppConfig;
 import com.jd.staging.utils.DialogHelper;
 import com.jd.staging.utils.ToastHelper;
@@ -71,6 +72,11 @@ public class EntranceActivity extends AnalyseActivity implements LocationListene
         mHorizontalScrollView = (HorizontalScrollView) findViewById(R.id.hsv_main_bg);
         mHorizontalScrollView.setHorizontalFadingEdgeEnabled(false);
         mLocationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
+        locationListen(true);
+        if (AppConfig.needRunGuide()) {
+            GuideActivity.gotoGuide(this);
+        }
+        UpdateHelper.checkUpdate(this);
     }
 
     @Override

@@ -112,6 +112,7 @@ public class MainActivity extends AnalyseActivity implements CartCommon.ICartLis
         initTabIndicator();
         initViewPager();
         mTitleBar.setIcon(mTabInfo[0].resIcon);
+        mTitleBar.setAction("设置", mActionListener);
         mTitleBar.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -184,6 +185,7 @@ public class MainActivity extends AnalyseActivity implements CartCommon.ICartLis
 
     @Override
     public void notifyShopCartCountChanged(int count, boolean showAnimation) {
+        mTitleBar.refreshCartCount(count, showAnimation);
     }
 
     class TabInfo {

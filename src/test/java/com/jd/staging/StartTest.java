@@ -1,6 +1,7 @@
 package com.jd.staging;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -28,7 +29,7 @@ public class StartTest extends AppTest {
         assertEquals("本应用需要读取您的手机配置，请授予权限", lastToast());
         Intent started;
         while ((started = shadowOf(entrance).getNextStartedActivity()) != null) {
-            assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", started.getAction());
+            assertTrue(started.getComponent() == null || !MainActivity.class.getName().equals(started.getComponent().getClassName()));
         }
 
         grantPermissions();

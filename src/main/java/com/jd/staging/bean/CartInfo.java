@@ -17,7 +17,7 @@ public class CartInfo extends ApiResp {
                 productList = new ArrayList<>();
                 for (String item:data) {
                     String[] value = item.split(",");
-                    long skuId = Integer.parseInt(value[0]);
+                    long skuId = Long.parseLong(value[0]);
                     String name = value[1];
                     String desc = value[2];
                     int price = Integer.parseInt(value[3]);

@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.jd.staging.DemoData;
+import com.jd.staging.EmbeddedData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -106,8 +107,21 @@ public class ProductInfo extends ApiResp implements Parcelable {
         dest.writeInt(hasModel()?1:0);
     }
 
+    /**
+     * The catalogue product with this sku, as EmbeddedData holds it (with its price once loaded).
+     */
     public ProductInfo(long skuId) {
-
+        for (ProductInfo info : EmbeddedData.fillPriceInfo(0, null)) {
+            if (info.skuId == skuId) {
+                this.skuId = skuId;
+                name = info.name;
+                desc = info.desc;
+                brandId = info.brandId;
+                listImg = info.listImg;
+                detailImg = info.detailImg;
+                priceInfo = info.priceInfo;
+            }
+        }
     }
 
     public long getSkuId() {

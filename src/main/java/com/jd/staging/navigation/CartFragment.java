@@ -79,7 +79,7 @@ public class CartFragment extends ListFragment<CartInfo.CartProductInfo> {
         if (!TextUtils.isEmpty(name)) {
             ((TextView) helper.getView(R.id.tv_name)).setText(name);
         }
-        ((TextView) helper.getView(R.id.tv_price)).setText("￥" + item.getPriceInfo().getPrice() + ".00");
+        ((TextView) helper.getView(R.id.tv_price)).setText("￥" + (int) item.getPriceInfo().getPrice() + ".00");
         ((TextView) helper.getView(R.id.tv_count)).setText(item.getCount() + "件");
         // Returning true from conformRemove consumes the long press so no click fires after it.
         helper.getConvertView().setOnLongClickListener(v -> {

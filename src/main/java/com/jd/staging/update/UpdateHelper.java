@@ -1,13 +1,44 @@
 package com.jd.staging.update;
 
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 
+import com.jd.staging.api.ApiRoot;
+import com.jd.staging.bean.VersionInfo;
+import com.jd.staging.utils.NetworkCallback;
 import com.jd.staging.widget.DownLoadProgressDialog;
 
+import java.io.IOException;
+
 public class UpdateHelper {
+    /**
+     * Asks the gateway for the newest version and offers it when it is newer than the installed one.
+     */
     public static void checkUpdate(Activity activity) {
+        ApiRoot.getLatestVersion(new NetworkCallback<VersionInfo>() {
+            @Override
+            public void onResponse(VersionInfo info) {
+                if (info == null || info.getData() == null || activity.isFinishing()) {
+                    return;
+                }
+                VersionInfo latest = info.getData();
+                String installed;
+                try {
+                    installed = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName;
+                } catch (PackageManager.NameNotFoundException e) {
+                    return;
+                }
+                if (compareVersion(latest.getVersion(), installed)) {
+                    showUpdateDialog(activity, latest.isForce(), latest.getVersion(), latest.getTitle(), latest.getContent(), latest.getUrl());
+                }
+            }
+
+            @Override
+            public void onFailure(IOException exception) {
+            }
+        });
     }
 
     /**

@@ -8,9 +8,12 @@ import com.jd.staging.bean.AddressInfo;
 import com.jd.staging.bean.MeInfo;
 import com.jd.staging.bean.OrderInfo;
 import com.jd.staging.bean.UserInfo;
+import com.jd.staging.user.LoginHelper;
 import com.jd.staging.utils.preference.CommonSetting;
 import com.jd.staging.utils.preference.Installation;
 import com.jd.staging.utils.preference.UserSetting;
+
+import com.jd.user.login.gwloginSdk.api.WLoginHelperApp;
 
 import java.util.List;
 
@@ -98,7 +101,14 @@ public class AppConfig {
         return mUserSetting.getPreConfigRecvTime();
     }
 
+    /**
+     * Hands the phone's location to the login client, which reports it with each request.
+     */
     public static void updateLocation(double lat, double log) {
+        WLoginHelperApp helper = LoginHelper.getJdLoginHelper(mContext);
+        if (helper != null) {
+            helper.setLocationInfo(log, lat);
+        }
     }
 
     /**
