@@ -31,7 +31,8 @@ public class UserPagesTest extends AppTest {
         ViewPager pager = coupons.findViewById(R.id.vp_page);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals("已过期", pager.getAdapter().getPageTitle(1).toString());
-        waitFor(() -> texts(pager.getChildAt(0), R.id.tv_name).size() == 2 && texts(pager.getChildAt(2), R.id.tv_name).size() == 1);
+        waitFor(() -> texts(pager.getChildAt(0), R.id.tv_name).size() == 2 && texts(pager.getChildAt(1), R.id.tv_name).size() == 1
+                && texts(pager.getChildAt(2), R.id.tv_name).size() == 1);
         assertEquals(Arrays.asList("满1000减100家具券", "满99减10智能设备券"), texts(pager.getChildAt(0), R.id.tv_name));
         assertEquals(Collections.singletonList("满500减50全品类券"), texts(pager.getChildAt(1), R.id.tv_name));
     }
