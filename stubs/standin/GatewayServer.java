@@ -47,6 +47,7 @@ public class GatewayServer {
     private final Map<Long, Order> mOrders = new ConcurrentHashMap<>();
     private final Map<String, byte[]> mAvatars = new ConcurrentHashMap<>();
     private final List<String[]> mFeedback = new ArrayList<>();
+    private final List<JsonObject> mAnalytics = new ArrayList<>();
 
     public GatewayServer(Path dataFile) throws IOException {
         mData = mGson.fromJson(Files.readString(dataFile), JsonObject.class);
@@ -65,6 +66,11 @@ public class GatewayServer {
         return new ArrayList<>(mFeedback);
     }
 
+    /** The analytics records uploaded so far (the pay SDK's EventInfo objects). */
+    public synchronized List<JsonObject> analytics() {
+        return new ArrayList<>(mAnalytics);
+    }
+
     public void stop() {
         mServer.stop(0);
     }
@@ -79,6 +85,10 @@ public class GatewayServer {
             }
             if (path.startsWith("/download/")) {
                 StubHttp.send(exchange, 200, "application/vnd.android.package-archive", Images.solidPng(0));
+                return;
+            }
+            if (path.equals("/bury")) {
+                StubHttp.sendJson(exchange, 200, analytics(new String(StubHttp.body(exchange), java.nio.charset.StandardCharsets.UTF_8)));
                 return;
             }
             if (path.equals("/user/headerPic")) {
@@ -329,6 +339,25 @@ public class GatewayServer {
         JsonObject version = mData.getAsJsonObject("version").deepCopy();
         version.addProperty("url", "http://" + host() + "/download/jdvr_" + version.get("version").getAsString() + ".apk");
         return ok(version);
+    }
+
+    /**
+     * Stores the records of an analytics upload: a batch (an EventParam) or a single send (a
+     * BuryParam whose data is an EventParam's JSON). Answers in the pay SDK's result envelope.
+     */
+    private synchronized String analytics(String body) {
+        JsonObject upload = mGson.fromJson(body, JsonObject.class);
+        if (upload.has("data")) {
+            upload = mGson.fromJson(upload.get("data").getAsString(), JsonObject.class);
+        }
+        JsonArray events = upload.getAsJsonArray("eventList");
+        if (events == null || events.size() == 0) {
+            return "{\"resultCode\":1,\"resultMsg\":\"no events\"}";
+        }
+        for (JsonElement event : events) {
+            mAnalytics.add(event.getAsJsonObject());
+        }
+        return "{\"resultCode\":0,\"resultMsg\":\"success\"}";
     }
 
     private static boolean isEmpty(String s) {

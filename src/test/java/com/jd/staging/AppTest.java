@@ -48,6 +48,8 @@ public abstract class AppTest {
             System.setProperty("jd.gateway.scheme", "http");
             System.setProperty("jd.gateway.host", gateway.host());
             System.setProperty("jd.login.url", login.url());
+            System.setProperty("jd.pay.service.url", "http://" + gateway.host() + "/service/");
+            System.setProperty("jd.bury.url", "http://" + gateway.host() + "/bury");
         }
     }
 
@@ -63,6 +65,15 @@ public abstract class AppTest {
         reset("com.jd.staging.utils.AppConfig", "sPending2Order", false);
         reset("com.jd.staging.EntranceActivity", "pendingLaunchVr", false);
         ((java.util.Set<?>) field("com.jd.staging.common.CartCommon", "mList").get(null)).clear();
+        for (String[] sdkStatic : new String[][]{{"com.talrinor.payment.jdpaysdk.JDPaySetting", "sInitialized"},
+                {"com.branorio.bury.db.DBHelper", "sDBHelper"}, {"com.branorio.bury.db.DBHelper", "sContext"},
+                {"com.branorio.bury.db.DBHelper", "sDaoMaster"}, {"com.branorio.bury.db.DBHelper", "sDaoSession"},
+                {"com.branorio.bury.db.EventLog", "sEventLog"}, {"com.branorio.bury.db.EventLog", "sEventDao"},
+                {"com.branorio.bury.db.EventLog", "sAccountLog"}, {"com.branorio.bury.db.AccountLog", "sAccountLog"},
+                {"com.branorio.bury.BuryEvent", "sInstance"}, {"com.branorio.bury.BuryUtil", "mBurryModule"}}) {
+            Field field = field(sdkStatic[0], sdkStatic[1]);
+            field.set(null, field.getType() == boolean.class ? (Object) false : null);
+        }
     }
 
     private static Field field(String className, String name) throws Exception {

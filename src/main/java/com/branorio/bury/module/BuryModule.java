@@ -70,7 +70,7 @@ public class BuryModule extends NetModel {
 
     public void appStatus(String status,
             BuryResultNotifier<Void> buryResultNotifier) {
-
+        eventSend("appStatus", status, buryResultNotifier);
     }
 
     /**
@@ -88,10 +88,9 @@ public class BuryModule extends NetModel {
                     .JsonToObject(account, BuryAccountInfo.class);
             EventParam eventparam = new EventParam();
             eventparam.setAccount(accountinfo);
-            // Created once per account, so events from earlier loop passes stay in the list and
-            // are sent again with the next group.
-            ArrayList<EventInfo> localArrayList = new ArrayList<EventInfo>();
             while (true) {
+                // Created for each group, so every upload carries only the events it deletes.
+                ArrayList<EventInfo> localArrayList = new ArrayList<EventInfo>();
                 List<String> list = eventLog.getEventList(account, 10);
                 // The num and sending checks are repeated here so the inner loop can exit without
                 // waiting for the outer loop test.

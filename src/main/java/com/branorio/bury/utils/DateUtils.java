@@ -1,0 +1,14 @@
+package com.branorio.bury.utils;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+public class DateUtils {
+    /**
+     * Now, as "yyyy-MM-dd HH:mm:ss".
+     */
+    public static String getCurrentTime() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
+    }
+}
