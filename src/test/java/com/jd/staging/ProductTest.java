@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.atap.tango.TangoClientLibLoader;
+import com.google.atap.tango.ux.TangoUxLayout;
 import com.google.unity.GoogleUnityActivity;
 import com.jd.staging.bean.ProductInfo;
 import com.jd.staging.product.ProductDetail;
@@ -75,5 +78,23 @@ public class ProductTest extends AppTest {
         assertEquals(10545117323L, engine.getIntent().getLongExtra(UnityParams.PARAM_MODEL_SKUID, 0));
         assertTrue(engine.getIntent().getBooleanExtra(UnityParams.PARAM_IS_3D, false));
         assertEquals("ISTAGING", engine.getIntent().getStringExtra(UnityParams.PARAM_THIRTY_PART));
+        assertEquals(10545117323L, ShareWithUnity.getModelSkuId());
+        assertEquals(1, ShareWithUnity.is3D());
+    }
+
+    @Test
+    public void arWithTangoOpensTheEngineWithTheTangoUx() {
+        TangoClientLibLoader.setLoadedForTest(true);
+        try {
+            ProductDetail detail = openDetail(10545117323L);
+            click(detail, R.id.tv_ar);
+            GoogleUnityActivity engine = follow(detail, GoogleUnityActivity.class);
+            assertEquals(0, ShareWithUnity.is3D());
+            ViewGroup root = (ViewGroup) ((ViewGroup) engine.findViewById(android.R.id.content)).getChildAt(0);
+            TangoUxLayout ux = (TangoUxLayout) root.getChildAt(1);
+            waitFor(ux::isConnectionScreenShowing);
+        } finally {
+            TangoClientLibLoader.setLoadedForTest(false);
+        }
     }
 }

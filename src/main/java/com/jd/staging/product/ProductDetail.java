@@ -19,6 +19,7 @@ import com.google.atap.tango.TangoClientLibLoader;
 import com.jd.staging.EmbeddedData;
 import com.jd.staging.MainActivity;
 import com.jd.staging.R;
+import com.jd.staging.ShareWithUnity;
 import com.jd.staging.api.ApiProduct;
 import com.jd.staging.bean.BannerInfo;
 import com.jd.staging.bean.ProductInfo;
@@ -191,6 +192,8 @@ public class ProductDetail extends AnalyseActivity {
         } else {
             intent.putExtra(UnityParams.PARAM_MODEL_SKUID, item.getSkuId());
             intent.putExtra(UnityParams.PARAM_IS_3D, is3d);
+            ShareWithUnity.setModelSkuId(item.getSkuId());
+            ShareWithUnity.set3D(is3d);
 
             String thirtyPart = EmbeddedData.getThirtyPart(item.getBrandId(), item.getSkuId());
             // The extra is added only when there is a non-empty value for this brand and SKU.

@@ -1,0 +1,9 @@
+// Stand-in for the Tango service's event record (a device this machine lacks).
+package com.google.atap.tangoservice;
+
+public class TangoEvent {
+    public double timestamp;
+    public int eventType;
+    public String eventKey;
+    public String eventValue;
+}
