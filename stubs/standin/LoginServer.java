@@ -43,6 +43,7 @@ public class LoginServer {
     private final Map<String, String> mTickets = new ConcurrentHashMap<>();
     private final Map<String, Integer> mFailures = new ConcurrentHashMap<>();
     private final Map<String, String> mImageCodes = new ConcurrentHashMap<>();
+    private volatile String mLatestImageCode;
 
     public LoginServer(Path accountsFile) throws IOException {
         mAccounts = mGson.fromJson(Files.readString(accountsFile), new TypeToken<List<Account>>() {
@@ -57,9 +58,9 @@ public class LoginServer {
         return "http://127.0.0.1:" + mServer.getAddress().getPort() + "/";
     }
 
-    /** The code of an image the server asked for, by its key (what a person reads off the picture). */
-    public String imageCode(String key) {
-        return mImageCodes.get(key);
+    /** The code of the image asked for last (what a person reads off the picture). */
+    public String latestImageCode() {
+        return mLatestImageCode;
     }
 
     public void stop() {
@@ -135,7 +136,8 @@ public class LoginServer {
     private void askImageCodeIfNeeded(String guid, JsonObject answer) {
         if (mFailures.getOrDefault(guid, 0) >= FAILURES_BEFORE_IMAGE_CODE) {
             String key = UUID.randomUUID().toString();
-            mImageCodes.put(key, String.format("%04d", mRandom.nextInt(10000)));
+            mLatestImageCode = String.format("%04d", mRandom.nextInt(10000));
+            mImageCodes.put(key, mLatestImageCode);
             answer.addProperty("sPicURL", url() + "pl/authCode.png?key=" + key);
             answer.addProperty("stEncryptKey", key);
         }

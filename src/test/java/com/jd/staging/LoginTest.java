@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.jd.staging.common.LoginCommon;
@@ -50,6 +51,24 @@ public class LoginTest extends AppTest {
         waitFor(() -> activity.findViewById(R.id.tv_login).isEnabled());
         assertEquals("账户名与密码不匹配，请重新输入", lastToast());
         assertTrue(LoginHelper.getJdLoginHelper(app()).getPin().isEmpty());
+    }
+
+    @Test
+    public void repeatedFailuresAskForTheImageCode() {
+        LoginActivity activity = openLogin(new Intent(app(), LoginActivity.class));
+        View codeRow = activity.findViewById(R.id.ll_auth_code);
+        for (int i = 0; i < 3 && codeRow.getVisibility() != View.VISIBLE; i++) {
+            typeAndLogin(activity, "test", "wrong" + i);
+            waitFor(() -> activity.findViewById(R.id.tv_login).isEnabled() && !activity.isFinishing());
+        }
+        assertEquals(View.VISIBLE, codeRow.getVisibility());
+        typeAndLogin(activity, "test", "123456");
+        assertEquals("请输入验证码", lastToast());
+
+        ((EditText) activity.findViewById(R.id.tv_auth_code)).setText(login.latestImageCode());
+        click(activity, R.id.tv_login);
+        waitFor(activity::isFinishing);
+        assertTrue(LoginCommon.isLogin());
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -71,7 +70,7 @@ public class UserPagesTest extends AppTest {
         LoginTest.logIn();
         SettingsActivity settings = Robolectric.setupActivity(SettingsActivity.class);
         click(settings, R.id.tv_personal_info);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app(), MainActivity.class).putExtra("tab", 2)).setup().get();
+        Robolectric.buildActivity(MainActivity.class, new Intent(app(), MainActivity.class).putExtra("tab", 2)).setup();
         waitFor(() -> AppConfig.getAvatar() != null);
         assertEquals("http://" + gateway.host() + "/user/avatar/test_pin", AppConfig.getAvatar());
     }
