@@ -48,6 +48,7 @@ public class GatewayServer {
     private final Map<String, byte[]> mAvatars = new ConcurrentHashMap<>();
     private final List<String[]> mFeedback = new ArrayList<>();
     private final List<JsonObject> mAnalytics = new ArrayList<>();
+    private final Map<String, Integer> mRequests = new ConcurrentHashMap<>();
 
     public GatewayServer(Path dataFile) throws IOException {
         mData = mGson.fromJson(Files.readString(dataFile), JsonObject.class);
@@ -61,6 +62,11 @@ public class GatewayServer {
         return "127.0.0.1:" + mServer.getAddress().getPort();
     }
 
+    /** How many requests a path has had. */
+    public int requests(String path) {
+        return mRequests.getOrDefault(path, 0);
+    }
+
     /** The feedback received so far, each as {message, contact, uid}. */
     public synchronized List<String[]> feedback() {
         return new ArrayList<>(mFeedback);
@@ -71,13 +77,10 @@ public class GatewayServer {
         return new ArrayList<>(mAnalytics);
     }
 
-    public void stop() {
-        mServer.stop(0);
-    }
-
     private void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
+            mRequests.merge(path, 1, Integer::sum);
             if (path.startsWith("/user/avatar/")) {
                 byte[] picture = mAvatars.get(path.substring("/user/avatar/".length()));
                 StubHttp.send(exchange, picture == null ? 404 : 200, "image/png", picture == null ? new byte[0] : picture);

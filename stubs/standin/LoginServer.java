@@ -63,10 +63,6 @@ public class LoginServer {
         return mLatestImageCode;
     }
 
-    public void stop() {
-        mServer.stop(0);
-    }
-
     private void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();

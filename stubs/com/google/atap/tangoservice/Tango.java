@@ -4,7 +4,6 @@ package com.google.atap.tangoservice;
 public class Tango {
     public static final int SUCCESS = 0;
     public static final int ERROR = -1;
-    public static final int INVALID = -2;
 
     /** Throws the Tango exception for a failed status; SUCCESS passes. */
     public static void throwTangoExceptionIfNeeded(int status) {

@@ -2,8 +2,6 @@
 package com.google.atap.tangoservice;
 
 public class TangoEvent {
-    public double timestamp;
-    public int eventType;
     public String eventKey;
     public String eventValue;
 }

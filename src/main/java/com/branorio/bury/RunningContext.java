@@ -33,8 +33,4 @@ public class RunningContext {
     public static void setAccountInfo(BuryAccountInfo accountInfo) {
         sAccountInfo = accountInfo;
     }
-
-    public static BuryAccountInfo getAccountInfo() {
-        return sAccountInfo;
-    }
 }

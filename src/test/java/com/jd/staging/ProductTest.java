@@ -54,8 +54,10 @@ public class ProductTest extends AppTest {
     }
 
     @Test
-    public void detailShowsProductBannerAndRelatedProductsOfItsBrand() {
+    public void detailShowsProductBannerAndRelatedProductsOfItsBrandAndQueriesStock() {
+        int stockQueries = gateway.requests("/product/stock");
         ProductDetail detail = openDetail(1434484069L);
+        waitFor(() -> gateway.requests("/product/stock") == stockQueries + 1);
         assertEquals("A家家具 餐桌餐椅组合", ((TextView) detail.findViewById(R.id.tv_name)).getText().toString());
         assertTrue(((TextView) detail.findViewById(R.id.tv_desc)).getText().toString().startsWith("商品毛重：30kg"));
         ViewPager banner = detail.findViewById(R.id.banner_view_pager);

@@ -16,9 +16,6 @@ public class UxExceptionEvent {
     public static final int TYPE_HOLD_POSTURE = 9;
     public static final int TYPE_TANGO_UPDATE_NEEDED = 10;
 
-    public static final int STATUS_RESOLVED = 0;
-    public static final int STATUS_DETECTED = 1;
-
     int mType;
     float mValue;
     int mStatus;

@@ -91,7 +91,7 @@ public class TangoUxTest {
         mTangoUx.updatePoseStatus(ExceptionHelper.POSE_INVALID);
         idle();
         assertEquals(UxExceptionEvent.TYPE_MOTION_TRACK_INVALID, lastEvent().getType());
-        assertEquals(UxExceptionEvent.STATUS_DETECTED, lastEvent().getStatus());
+        assertEquals(1, lastEvent().getStatus());
         assertEquals(1, notifications());
         assertEquals(List.of("跟踪丢失，请缓慢移动设备"), shownExceptions());
 
@@ -112,7 +112,7 @@ public class TangoUxTest {
         idle();
         assertEquals(List.of(), shownExceptions());
         assertEquals(0, notifications());
-        assertEquals(UxExceptionEvent.STATUS_RESOLVED, lastEvent().getStatus());
+        assertEquals(0, lastEvent().getStatus());
         assertTrue(Float.isNaN(lastEvent().getValue()));
     }
 
