@@ -56,6 +56,7 @@ public abstract class AppTest {
     /** The app keeps process-wide state in statics; each test starts as a new process would. */
     @Before
     public void newProcess() throws Exception {
+        com.branorio.bury.RunningContext.threadPool().submit(() -> { }).get();
         reset("com.jd.staging.user.LoginHelper", "sJdLoginHelper", null);
         reset("com.jd.staging.user.LoginHelper", "sClientInfo", null);
         reset("com.jd.user.login.gwloginSdk.api.WLoginHelperApp", "mUserInfo", null);

@@ -11,6 +11,7 @@ import android.os.Build;
 
 import com.branorio.bury.BuryAccountInfo;
 import com.branorio.bury.BuryUtil;
+import com.branorio.bury.RunningContext;
 import com.branorio.bury.db.EventLog;
 import com.branorio.bury.utils.JsonUtil;
 import com.branorio.network.protocol.CPProtocolAction;
@@ -60,9 +61,10 @@ public class PaySdkTest extends AppTest {
     }
 
     @Test
-    public void eventsAreStoredPerAccountAndUploadedOnceInBatches() throws InterruptedException {
+    public void eventsAreStoredPerAccountAndUploadedOnceInBatches() throws Exception {
         enterThroughPayment();
         waitFor(() -> uploaded("label", "open") > 0);
+        RunningContext.threadPool().submit(() -> { }).get();
         BuryAccountInfo user = new BuryAccountInfo();
         user.userId = "test_pin";
         BuryUtil.setAccountInfo(app(), user);
