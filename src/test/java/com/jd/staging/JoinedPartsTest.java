@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -47,6 +48,22 @@ public class JoinedPartsTest extends AppTest {
         while ((next = shadowOf(second).getNextStartedActivity()) != null) {
             assertTrue(next.getComponent() == null || !GuideActivity.class.getName().equals(next.getComponent().getClassName()));
         }
+    }
+
+    @Test
+    public void guideEndsWhenSwipedPastItsLastPage() {
+        GuideActivity guide = Robolectric.setupActivity(GuideActivity.class);
+        ViewPager pager = guide.findViewById(R.id.vp_guide);
+        pager.setCurrentItem(3, false);
+        int width = pager.getWidth();
+        assertTrue(width > 0);
+        long t = android.os.SystemClock.uptimeMillis();
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, width * 0.9f, 100, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, width * 0.8f, 100, 0));
+        assertFalse(guide.isFinishing());
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, width * 0.5f, 100, 0));
+        assertTrue(guide.isFinishing());
+        assertFalse(AppConfig.needRunGuide());
     }
 
     @Test
