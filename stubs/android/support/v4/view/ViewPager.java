@@ -125,10 +125,6 @@ public class ViewPager extends ViewGroup {
         mOffscreenPageLimit = limit;
     }
 
-    public int getOffscreenPageLimit() {
-        return mOffscreenPageLimit;
-    }
-
     public void setOnPageChangeListener(OnPageChangeListener listener) {
         mOnPageChangeListener = listener;
     }

@@ -32,10 +32,6 @@ public class RecyclerView extends ScrollView {
         rebuild();
     }
 
-    public LayoutManager getLayoutManager() {
-        return mLayoutManager;
-    }
-
     public void setHasFixedSize(boolean hasFixedSize) {
     }
 
@@ -48,10 +44,6 @@ public class RecyclerView extends ScrollView {
             adapter.mRecyclerView = this;
         }
         rebuild();
-    }
-
-    public Adapter getAdapter() {
-        return mAdapter;
     }
 
     @SuppressWarnings("unchecked")
@@ -100,10 +92,6 @@ public class RecyclerView extends ScrollView {
         }
 
         public final int getLayoutPosition() {
-            return mPosition;
-        }
-
-        public final int getAdapterPosition() {
             return mPosition;
         }
 

@@ -14,9 +14,5 @@ public class StaggeredGridLayoutManager extends RecyclerView.LayoutManager {
         public void setFullSpan(boolean fullSpan) {
             mFullSpan = fullSpan;
         }
-
-        public boolean isFullSpan() {
-            return mFullSpan;
-        }
     }
 }

@@ -5,28 +5,21 @@ import com.facebook.drawee.drawable.ScalingUtils;
 
 public class GenericDraweeHierarchy {
     private final int mPlaceholderRes;
-    private final int mFadeDuration;
     private RoundingParams mRoundingParams;
     private ScalingUtils.ScaleType mActualImageScaleType = ScalingUtils.ScaleType.CENTER_CROP;
     private Runnable mOnChange;
 
     public GenericDraweeHierarchy() {
         mPlaceholderRes = 0;
-        mFadeDuration = 0;
     }
 
     GenericDraweeHierarchy(GenericDraweeHierarchyBuilder builder) {
         mPlaceholderRes = builder.mPlaceholderRes;
-        mFadeDuration = builder.mFadeDuration;
         mRoundingParams = builder.mRoundingParams;
     }
 
     public int getPlaceholderImage() {
         return mPlaceholderRes;
-    }
-
-    public int getFadeDuration() {
-        return mFadeDuration;
     }
 
     public RoundingParams getRoundingParams() {

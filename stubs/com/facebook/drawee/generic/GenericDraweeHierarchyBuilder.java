@@ -1,4 +1,4 @@
-// Stand-in for Fresco's GenericDraweeHierarchyBuilder: placeholder, fade, rounding.
+// Stand-in for Fresco's GenericDraweeHierarchyBuilder: placeholder and rounding.
 package com.facebook.drawee.generic;
 
 import android.content.res.Resources;
@@ -6,15 +6,14 @@ import android.content.res.Resources;
 public class GenericDraweeHierarchyBuilder {
     final Resources mResources;
     int mPlaceholderRes;
-    int mFadeDuration;
     RoundingParams mRoundingParams;
 
     public GenericDraweeHierarchyBuilder(Resources resources) {
         mResources = resources;
     }
 
+    /** Images show at once here, without a fade. */
     public GenericDraweeHierarchyBuilder setFadeDuration(int fadeDuration) {
-        mFadeDuration = fadeDuration;
         return this;
     }
 

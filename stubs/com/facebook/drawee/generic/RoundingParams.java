@@ -8,8 +8,4 @@ public class RoundingParams {
         mRoundAsCircle = roundAsCircle;
         return this;
     }
-
-    public boolean getRoundAsCircle() {
-        return mRoundAsCircle;
-    }
 }

@@ -20,7 +20,6 @@ import java.net.URL;
 
 public class SimpleDraweeView extends ImageView {
     private GenericDraweeHierarchy mHierarchy = new GenericDraweeHierarchy();
-    private DraweeController mController;
     private Uri mUri;
 
     public SimpleDraweeView(Context context) {
@@ -45,17 +44,8 @@ public class SimpleDraweeView extends ImageView {
         }
     }
 
-    public DraweeController getController() {
-        return mController;
-    }
-
     public void setController(DraweeController controller) {
-        mController = controller;
         setImageURI(controller == null ? null : controller.getUri());
-    }
-
-    public Uri getImageUri() {
-        return mUri;
     }
 
     public void setImageURI(String uriString) {
