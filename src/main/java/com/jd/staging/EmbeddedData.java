@@ -134,7 +134,7 @@ public class EmbeddedData {
             createProductInfo(3086769l, "bong3黑色",
                     "商品名称：bong 3 HR心率血氧智能运动手环\n" +
                             "商品价格：169\n" +
-                            "商品参数： 处理器：高性能Cortex-M4  重量：16.1g，兼容平台：Android iOS,尺寸：445*101*90，颜色：黑色\n" +
+                            "商品参数： 处理器：高性能Cortex-M4  重量：16.1g，兼容平台：Android iOS，尺寸：445*101*90，颜色：黑色\n" +
                             "商品亮点：大屏中文显示，效率运动指导，心率血氧监测", BRAND_BONG, R.mipmap.bong3_322,
                     new int[]{R.mipmap.bong3_322, R.mipmap.bong3_323, R.mipmap.bong3_324, R.mipmap.bong3_325, R.mipmap.bong3_326, R.mipmap.bong3_327}),
             createProductInfo(3477902l, "bong3星空",

@@ -47,7 +47,7 @@ public class PreConfigActivity extends AnalyseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                s.toString();
+                AppConfig.savePreConfigBillInfo(s.toString(), mCbEcleBill.isChecked(), AppConfig.getPreConfigBillMobile());
             }
         });
         checkPreConfigInfo();
@@ -72,6 +72,7 @@ public class PreConfigActivity extends AnalyseActivity {
         } else if (resultCode == 2000) {
             String jdBandCardInfo = data.getStringExtra("jdpay_Result");
             AppConfig.savePreConfigJdPayCardInfo(jdBandCardInfo);
+            refreshPreConfigPayCard();
         }
     }
 

@@ -71,9 +71,17 @@ public class CheckoutTest extends AppTest {
         click(bill, R.id.tv_right_action);
         assertEquals("手机号格式错误", lastToast());
         ((EditText) bill.findViewById(R.id.tv_bill_mobile)).setText("13812345678");
+        click(bill, R.id.rb_bill_paper);
         click(bill, R.id.tv_right_action);
         returnResult(checkout, bill);
-        assertEquals("普通 京东 电子发票", desc(checkout.findViewById(R.id.it_bill)));
+        assertEquals("普通 京东 纸质发票", desc(checkout.findViewById(R.id.it_bill)));
+        click(checkout, R.id.it_bill);
+        bill = follow(checkout, FillBillActivity.class);
+        click(bill, R.id.rb_bill_person);
+        click(bill, R.id.rb_bill_elec);
+        click(bill, R.id.tv_right_action);
+        returnResult(checkout, bill);
+        assertEquals("普通 个人 电子发票", desc(checkout.findViewById(R.id.it_bill)));
 
         pay.performClick();
         waitFor(checkout::isFinishing);

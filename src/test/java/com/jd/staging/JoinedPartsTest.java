@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Parcel;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,6 +20,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.jd.staging.cart.CartActivity;
+import com.jd.staging.cart.CheckoutActivity;
 import com.jd.staging.common.CartCommon;
 import com.jd.staging.settings.SettingsActivity;
 import com.jd.staging.user.LoginHelper;
@@ -30,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
 import java.util.List;
 
 public class JoinedPartsTest extends AppTest {
@@ -77,7 +80,7 @@ public class JoinedPartsTest extends AppTest {
     }
 
     @Test
-    public void cartBadgeListChecksDeletesAndTotals() {
+    public void cartBadgeListChecksDeletesAndTotals() throws Exception {
         grantPermissions();
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         View home = ((ViewPager) main.findViewById(R.id.vp_page)).getChildAt(0);
@@ -108,6 +111,26 @@ public class JoinedPartsTest extends AppTest {
         confirm();
         assertEquals("支付：6999.00", total(cart));
         assertEquals(1, CartCommon.getCartCount());
+
+        CartCommon.add2Cart(3086769L);
+        newProcess();
+        MainActivity again = Robolectric.setupActivity(MainActivity.class);
+        View home2 = ((ViewPager) again.findViewById(R.id.vp_page)).getChildAt(0);
+        waitFor(() -> texts(home2, R.id.tv_price).size() == 20);
+        ((View) again.findViewById(R.id.tv_cart_count).getParent()).performClick();
+        CartActivity cart2 = follow(again, CartActivity.class);
+        View root2 = cart2.getWindow().getDecorView();
+        assertEquals(Arrays.asList("bong3黑色"), texts(root2, R.id.tv_name).subList(1, 2));
+        ((CheckBox) views(root2, R.id.cb_cart).get(1)).setChecked(false);
+        click(cart2, R.id.tv_checkout);
+        Intent started = shadowOf(cart2).getNextStartedActivity();
+        Parcel parcel = Parcel.obtain();
+        started.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        CheckoutActivity checkoutScreen = Robolectric.buildActivity(CheckoutActivity.class, Intent.CREATOR.createFromParcel(parcel)).setup().get();
+        View list = checkoutScreen.getWindow().getDecorView();
+        assertEquals(texts(root2, R.id.tv_name).get(0), texts(list, R.id.tv_name).get(0));
+        assertEquals("￥ 6999.0", texts(list, R.id.tv_price).get(0));
     }
 
     private static String total(CartActivity cart) {

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jd.staging.api.ApiUser;
@@ -148,7 +149,7 @@ public class VrAndScreensTest extends AppTest {
     }
 
     @Test
-    public void preConfigKeepsTheChosenPayCard() {
+    public void preConfigKeepsTheChosenPayCardAndBillTitle() {
         grantPermissions();
         PreConfigActivity preConfig = Robolectric.setupActivity(PreConfigActivity.class);
         assertEquals("请选择收货地址", lastToast());
@@ -157,12 +158,22 @@ public class VrAndScreensTest extends AppTest {
         click(preConfig, R.id.ll_paytype);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("招商银行储蓄卡(1234)", AppConfig.getPreConfigJdPayCardTitle());
+        assertEquals("招商银行储蓄卡(1234)", ((TextView) preConfig.findViewById(R.id.tv_paytype)).getText().toString());
+        ((EditText) preConfig.findViewById(R.id.et_bill_title)).setText("京东");
+        assertEquals("京东", AppConfig.getPreConfigBillTitle());
     }
 
     @Test
-    public void aboutOpensThePrivacyPage() {
+    public void aboutSharesShowsTheVersionAndOpensThePrivacyPage() {
         grantPermissions();
         AboutActivity about = Robolectric.setupActivity(AboutActivity.class);
+        assertEquals("版本:1.0.0", ((TextView) about.findViewById(R.id.tv_about_version)).getText().toString());
+        click(about, R.id.tv_share);
+        Intent chooser = shadowOf(about).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("market://details?id=" + about.getPackageName()));
         click(about, R.id.tv_private);
         WebViewActivity web = follow(about, WebViewActivity.class);
         assertEquals("隐私声明", ((TextView) web.findViewById(R.id.tv_title)).getText().toString());

@@ -19,6 +19,7 @@ import com.jd.staging.R;
 import com.jd.staging.api.ApiCart;
 import com.jd.staging.bean.CartCheckProductInfo;
 import com.jd.staging.bean.CartInfo;
+import com.jd.staging.bean.ProductInfo;
 import com.jd.staging.cart.CheckoutActivity;
 import com.jd.staging.common.ListFragment;
 import com.jd.staging.common.ListFragmentConfig;
@@ -219,7 +220,14 @@ public class CartFragment extends ListFragment<CartInfo.CartProductInfo> {
      * 去结算
      */
     private void gotoCheckout() {
-        CheckoutActivity.gotoActivity(getContext(), CheckoutActivity.class);
+        Bundle extras = new Bundle();
+        for (CartInfo.CartProductInfo product : DemoData.getCartInfo().getProductList()) {
+            if (product.isChecked()) {
+                extras.putParcelable(CheckoutActivity.PARAM_PRODUCT_INFO, new ProductInfo(product.getSkuId()));
+                break;
+            }
+        }
+        CheckoutActivity.gotoActivity(getContext(), CheckoutActivity.class, extras);
         // Must follow starting the activity to replace its default transition.
         getActivity().overridePendingTransition(R.anim.in_right_to_left, android.R.anim.fade_out);
     }

@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 
     class SphereSurfaceView extends GLSurfaceView {
 
-        private volatile EarthRenderer mOpenGLRenderer;
+        private EarthRenderer mOpenGLRenderer;
 
         private int mode = 0;
 
@@ -29,9 +29,9 @@ import android.view.MotionEvent;
         private void init(Context context) {
             mOpenGLRenderer = new EarthRenderer(context);
             setRenderer(mOpenGLRenderer);
-            // Background loop that spins the sphere by (2, 2) about every 30 ms; it runs until the
-            // view is detached, which clears the renderer field, and an interrupt only cuts one
-            // sleep short.
+            // Background loop that spins the sphere by (2, 2) about every 30 ms; it keeps running
+            // as long as the renderer field is non-null, and an interrupt only cuts one sleep
+            // short.
             new Thread(() -> {
                 while (mOpenGLRenderer != null) {
                     try {
@@ -41,12 +41,6 @@ import android.view.MotionEvent;
                     rotate(2, 2);
                 }
             }).start();
-        }
-
-        @Override
-        protected void onDetachedFromWindow() {
-            super.onDetachedFromWindow();
-            mOpenGLRenderer = null;
         }
 
         @Override

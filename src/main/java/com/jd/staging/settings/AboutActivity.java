@@ -1,6 +1,7 @@
 package com.jd.staging.settings;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -16,7 +17,12 @@ public class AboutActivity extends AnalyseActivity implements View.OnClickListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         onCreate(savedInstanceState, R.layout.activity_about);
-        ((TextView)findViewById(R.id.tv_about_version)).setText("版本:");
+        String version = "";
+        try {
+            version = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+        }
+        ((TextView)findViewById(R.id.tv_about_version)).setText("版本:" + version);
         findViewById(R.id.tv_goto_rate).setOnClickListener(this);
         findViewById(R.id.tv_share).setOnClickListener(this);
         findViewById(R.id.tv_private).setOnClickListener(this);
@@ -32,7 +38,10 @@ public class AboutActivity extends AnalyseActivity implements View.OnClickListen
             String namePrivate = "隐私声明";
             WebViewActivity.gotoWebPage(AboutActivity.this, namePrivate, urlPrivate, false);
         }else if(R.id.tv_share == viewId){
-
+            Intent intent = new Intent(Intent.ACTION_SEND);
+            intent.setType("text/plain");
+            intent.putExtra(Intent.EXTRA_TEXT, getString(R.string.app_name) + " market://details?id=" + getPackageName());
+            startActivity(Intent.createChooser(intent, getString(R.string.app_name)));
         }
     }
 
