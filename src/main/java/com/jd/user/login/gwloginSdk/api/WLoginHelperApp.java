@@ -1113,6 +1113,7 @@ public class WLoginHelperApp {
             // A jump token needs a U4 that has not timed out and a non-empty pin. Otherwise the
             // caller gets code 101 without any request being sent.
             if (checkU4TimeOut() || TextUtils.isEmpty(getPin())) {
+                bLocked = false;
                 // This line runs without a null check on the callback.
                 callback.onFail(getFailResult(101, "登陆信息过期"));
                 return;
@@ -1731,6 +1732,7 @@ public class WLoginHelperApp {
             // reg/rmt.do, smregtoken from sendMReg and vendToken from validateMReg.
             if (regTokenResult == null || TextUtils.isEmpty(regTokenResult.getRmt()) ||
                     TextUtils.isEmpty(regTokenResult.getSmregtoken()) || TextUtils.isEmpty(regTokenResult.getVendToken())) {
+                bLocked = false;
                 if (callback != null) {
                     callback.onFail(getDefualFailResult());
                 }
@@ -1847,6 +1849,7 @@ public class WLoginHelperApp {
             // An expired or missing U4 counts as already signed out, and success is reported
             // without a request.
             if (checkU4TimeOut()) {
+                bLocked = false;
                 if (callback != null) {
                     callback.onSuccess();
                 }
@@ -1855,6 +1858,7 @@ public class WLoginHelperApp {
             // With a U4 but no pin, only the local data is cleared, and only when a callback was
             // given.
             if (TextUtils.isEmpty(getPin())) {
+                bLocked = false;
                 if (callback != null) {
                     clearLocalUserInfo();
                     callback.onSuccess();
