@@ -148,7 +148,7 @@ public class LoginServer {
                         StubHttp.send(exchange, 403, "text/plain; charset=utf-8", "跳转token失效".getBytes(StandardCharsets.UTF_8));
                         return;
                     }
-                    answer = result(true, null);
+                    answer = ok();
                     break;
                 default:
                     StubHttp.send(exchange, 404, "text/plain", new byte[0]);
@@ -178,13 +178,10 @@ public class LoginServer {
         return new String(Base64.getMimeDecoder().decode(base64), StandardCharsets.UTF_8);
     }
 
-    private JsonObject result(boolean success, String message) {
+    private static JsonObject ok() {
         JsonObject answer = new JsonObject();
-        answer.addProperty("success", success);
-        answer.addProperty("resultCode", success ? 1 : 0);
-        if (message != null) {
-            answer.addProperty("resultMessage", message);
-        }
+        answer.addProperty("success", true);
+        answer.addProperty("resultCode", 1);
         return answer;
     }
 
@@ -204,7 +201,7 @@ public class LoginServer {
 
     /** A new ticket for the account, as every kind of sign-in answers it. */
     private JsonObject signedIn(String pin) {
-        JsonObject answer = result(true, null);
+        JsonObject answer = ok();
         answer.addProperty("tgt", newTicket(pin));
         answer.addProperty("pin", pin);
         answer.addProperty("tgtExpireTime", TICKET_LIFETIME_SECONDS);
@@ -221,7 +218,7 @@ public class LoginServer {
     }
 
     private JsonObject loginToken(JsonObject clientInfo) {
-        JsonObject answer = result(true, null);
+        JsonObject answer = ok();
         answer.addProperty("ntToken", UUID.randomUUID().toString());
         answer.addProperty("et", "B2");
         askImageCodeIfNeeded(string(clientInfo, "guid"), answer);
@@ -243,7 +240,7 @@ public class LoginServer {
         if (mFailures.getOrDefault(guid, 0) >= FAILURES_BEFORE_IMAGE_CODE) {
             String expected = mImageCodes.remove(String.valueOf(string(request, "vImcode")));
             if (expected == null || !expected.equals(string(request, "vkeyIm"))) {
-                JsonObject answer = result(false, "验证码错误");
+                JsonObject answer = refusal(0, "验证码错误");
                 askImageCodeIfNeeded(guid, answer);
                 return answer;
             }
@@ -256,7 +253,7 @@ public class LoginServer {
             return signedIn(account.pin);
         }
         mFailures.merge(guid, 1, Integer::sum);
-        JsonObject answer = result(false, "账户名与密码不匹配，请重新输入");
+        JsonObject answer = refusal(0, "账户名与密码不匹配，请重新输入");
         answer.addProperty("ntToken", UUID.randomUUID().toString());
         askImageCodeIfNeeded(guid, answer);
         return answer;
@@ -265,17 +262,17 @@ public class LoginServer {
     private JsonObject logout(JsonObject request) {
         String pin = mTickets.get(String.valueOf(string(request, "u4Token")));
         if (pin == null || !pin.equals(string(request, "pin"))) {
-            return result(false, "登录状态已失效");
+            return refusal(0, "登录状态已失效");
         }
         mTickets.remove(string(request, "u4Token"));
-        return result(true, null);
+        return ok();
     }
 
     /** reg/rmt.do and pl/gSmsLoginT.do: the rmt token that the next steps send back. */
     private JsonObject newSession() {
         String rmt = UUID.randomUUID().toString();
         mSessions.put(rmt, new PhoneSession());
-        JsonObject answer = result(true, null);
+        JsonObject answer = ok();
         answer.addProperty("rmt", rmt);
         return answer;
     }
@@ -286,7 +283,7 @@ public class LoginServer {
         session.sentAt = System.currentTimeMillis();
         mSmsCodes.put(mobile, session.code);
         System.out.println("[SMS to " + mobile + "] 验证码 " + session.code + "，" + SMS_CODE_SECONDS + "秒内有效");
-        JsonObject answer = result(true, null);
+        JsonObject answer = ok();
         answer.addProperty("expTime", SMS_CODE_SECONDS);
         return answer;
     }
@@ -295,6 +292,12 @@ public class LoginServer {
         return session.code != null && session.code.equals(string(request, "mobileCode"))
                 && session.mobile.equals(string(request, "mobile"))
                 && System.currentTimeMillis() - session.sentAt < SMS_CODE_SECONDS * 1000L;
+    }
+
+    /** The phone session under rmt, when the request also carries its smregtoken. */
+    private PhoneSession registration(String rmt, JsonObject request) {
+        PhoneSession session = mSessions.get(rmt);
+        return session != null && session.smregtoken != null && session.smregtoken.equals(string(request, "smregtoken")) ? session : null;
     }
 
     private JsonObject sendRegistrationCode(JsonObject request) {
@@ -315,9 +318,8 @@ public class LoginServer {
     /** A new code, under a new rmt and smregtoken. */
     private JsonObject sendRegistrationCodeAgain(JsonObject request) {
         String rmt = String.valueOf(string(request, "token"));
-        PhoneSession session = mSessions.get(rmt);
-        if (session == null || session.smregtoken == null || !session.smregtoken.equals(string(request, "smregtoken"))
-                || !session.mobile.equals(string(request, "mobile"))) {
+        PhoneSession session = registration(rmt, request);
+        if (session == null || !session.mobile.equals(string(request, "mobile"))) {
             return refusal(-19, "注册信息已失效，请重新获取验证码");
         }
         mSessions.remove(rmt);
@@ -331,8 +333,8 @@ public class LoginServer {
     }
 
     private JsonObject checkRegistrationCode(JsonObject request) {
-        PhoneSession session = mSessions.get(String.valueOf(string(request, "token")));
-        if (session == null || session.smregtoken == null || !session.smregtoken.equals(string(request, "smregtoken"))) {
+        PhoneSession session = registration(String.valueOf(string(request, "token")), request);
+        if (session == null) {
             return refusal(-19, "注册信息已失效，请重新获取验证码");
         }
         if (!codeMatches(session, request)) {
@@ -340,7 +342,7 @@ public class LoginServer {
         }
         session.code = null;
         session.vendToken = UUID.randomUUID().toString();
-        JsonObject answer = result(true, null);
+        JsonObject answer = ok();
         answer.addProperty("mcSuccToken", session.vendToken);
         return answer;
     }
@@ -348,10 +350,10 @@ public class LoginServer {
     /** reg/appReg.do: the password as typed; the account keeps its MD5, which jdLogin sends. */
     private JsonObject register(JsonObject request) {
         String rmt = String.valueOf(string(request, "rmt"));
-        PhoneSession session = mSessions.get(rmt);
+        PhoneSession session = registration(rmt, request);
         String password = string(request, "pwd");
         if (session == null || session.vendToken == null || !session.vendToken.equals(string(request, "vendToken"))
-                || !session.smregtoken.equals(string(request, "smregtoken")) || !session.mobile.equals(string(request, "mobile"))) {
+                || !session.mobile.equals(string(request, "mobile"))) {
             return refusal(-20, "注册信息已失效，请重新注册");
         }
         if (password == null || password.isEmpty()) {
@@ -366,7 +368,7 @@ public class LoginServer {
         account.pin = "jd_" + session.mobile;
         account.passwordMd5 = md5(password);
         mAccounts.add(account);
-        JsonObject answer = result(true, null);
+        JsonObject answer = ok();
         answer.addProperty("u4Token", newTicket(account.pin));
         answer.addProperty("expTime", TICKET_LIFETIME_SECONDS);
         answer.addProperty("pin", account.pin);
@@ -433,7 +435,7 @@ public class LoginServer {
         String u2 = UUID.randomUUID().toString();
         mU2Tokens.put(u2, pin);
         String url = String.valueOf(string(request, "tourl"));
-        JsonObject answer = result(true, null);
+        JsonObject answer = ok();
         answer.addProperty("tokenKey", tokenKey);
         answer.addProperty("url", url + (url.contains("?") ? "&" : "?") + "u2=" + u2);
         return answer;
