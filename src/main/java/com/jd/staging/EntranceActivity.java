@@ -82,15 +82,16 @@ public class EntranceActivity extends AnalyseActivity implements LocationListene
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        // Slowly scrolls the background, waiting while the activity is paused
+        // Slowly scrolls the background on the UI thread, waiting while the activity is paused
+        // and ending when it is destroyed
         new Thread(new Runnable() {
             public void run() {
-                while (true) {
+                while (!isDestroyed()) {
                     try {
                         Thread.sleep(100);
 
                         synchronized (EntranceActivity.this) {
-                            while (mSuspended) {
+                            while (mSuspended && !isDestroyed()) {
                                 EntranceActivity.this.wait();
                             }
                         }
@@ -100,11 +101,15 @@ public class EntranceActivity extends AnalyseActivity implements LocationListene
 
                     // Moves 4 px per step, about 40 px a second; at the right edge it jumps back
                     // to the start so the background loops.
-                    if (mHorizontalScrollView.canScrollHorizontally(1)) {
-                        mHorizontalScrollView.smoothScrollBy(4, 0);
-                    } else {
-                        mHorizontalScrollView.scrollTo(0, 0);
-                    }
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            if (mHorizontalScrollView.canScrollHorizontally(1)) {
+                                mHorizontalScrollView.smoothScrollBy(4, 0);
+                            } else {
+                                mHorizontalScrollView.scrollTo(0, 0);
+                            }
+                        }
+                    });
                 }
             }
         }).start();
@@ -130,6 +135,20 @@ public class EntranceActivity extends AnalyseActivity implements LocationListene
     public synchronized void onPause() {
         super.onPause();
         mSuspended = true;
+    }
+
+    /**
+     * Wakes the paused scroll thread so that it sees the activity destroyed and ends; the download
+     * dialog of this activity is closed and released.
+     */
+    @Override
+    protected synchronized void onDestroy() {
+        super.onDestroy();
+        notify();
+        if (mDownLoadProgressDialog != null && mDownLoadProgressDialog.getOwnerActivity() == this) {
+            mDownLoadProgressDialog.dismiss();
+            mDownLoadProgressDialog = null;
+        }
     }
 
     private void startUp(int v) {
@@ -350,6 +369,7 @@ public class EntranceActivity extends AnalyseActivity implements LocationListene
         // Closes the download dialog if this launch came after a download.
         if (mDownLoadProgressDialog != null) {
             mDownLoadProgressDialog.dismiss();
+            mDownLoadProgressDialog = null;
         }
 
     }

@@ -46,6 +46,8 @@ public class VrBroadcastReceiver extends BroadcastReceiver {
                             info.setGoodsName(EmbeddedData.getName(skuId));
                             info.setProductImg(EmbeddedData.getResImg(skuId));
                         }
+                    } else {
+                        info = null;
                     }
                 } catch (NullPointerException e) {
                     e.printStackTrace();

@@ -20,6 +20,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 
 public class CheckoutTest extends AppTest {
@@ -89,6 +90,7 @@ public class CheckoutTest extends AppTest {
         OrderActivity orders = Robolectric.setupActivity(OrderActivity.class);
         View list = orders.getWindow().getDecorView();
         assertEquals("等待付款", texts(list, R.id.tv_order_status).get(0));
+        assertTrue(ShadowLog.getLogsForTag("TCAgent").stream().anyMatch(log -> log.msg.equals("page start 订单列表页")));
 
         JDPay.setPayStatusForTest("JDP_PAY_SUCCESS");
         views(list, R.id.tv_order_pay).get(0).performClick();

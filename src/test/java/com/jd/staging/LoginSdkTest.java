@@ -1,6 +1,7 @@
 package com.jd.staging;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -17,10 +18,13 @@ import com.jd.user.login.gwloginSdk.callback.OnGetMessagePwdExpireTimeCallback;
 import com.jd.user.login.gwloginSdk.callback.OnLoginCallback;
 import com.jd.user.login.gwloginSdk.callback.OnMobileLoginCallback;
 import com.jd.user.login.gwloginSdk.callback.OnReqJumpTokenCallback;
+import com.jd.user.login.gwloginSdk.utils.BitmapUtil;
 import com.jd.user.login.gwloginSdk.utils.MD5;
 
 import org.junit.Test;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.function.Consumer;
 
 /** The login SDK's public calls, made as a caller of the SDK makes them, on the sign-in stand-in. */
@@ -113,6 +117,7 @@ public class LoginSdkTest extends AppTest {
     public void jumpTokenServesH5ToAppOnceAndTicketsAreExchanged() {
         WLoginHelperApp sdk = sdk();
         assertEquals("ok", call(o -> sdk.JDLoginWithPassword("test", MD5.encrypt32("123456"), true, null, o)).text);
+        assertFalse(sdk.checkU4IsNeedRefresh());
         Outcome jump = call(o -> sdk.reqJumpToken("http://h5.example/order", o));
         assertEquals("ok", jump.text);
         assertEquals("ok", call(o -> sdk.h5ToApp(jump.jump.getJumpToken(), o)).text);
@@ -136,5 +141,26 @@ public class LoginSdkTest extends AppTest {
         assertEquals("fail 101 登陆信息过期", call(o -> sdk.reqJumpToken("http://h5.example/", o)).text);
         call(o -> sdk.setLoginPassword("13800000000", "abc123", o));
         assertEquals("ok", call(o -> sdk.JDLoginWithPassword("test", MD5.encrypt32("123456"), true, null, o)).text);
+    }
+
+    @Test
+    public void anImageCodeThatCannotBeFetchedIsReportedAsAFailure() throws Exception {
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            closedPort = socket.getLocalPort();
+        }
+        String[] failure = new String[1];
+        BitmapUtil.getBitmapDatas("http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + closedPort + "/pl/authCode.png",
+                new BitmapUtil.IBitmapLoadListener() {
+                    @Override
+                    public void onSuccess(byte[] bitmap) {
+                    }
+
+                    @Override
+                    public void onFailed(String message) {
+                        failure[0] = message;
+                    }
+                });
+        waitFor(() -> failure[0] != null);
     }
 }

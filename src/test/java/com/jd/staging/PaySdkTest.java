@@ -13,6 +13,7 @@ import com.branorio.bury.BuryAccountInfo;
 import com.branorio.bury.BuryUtil;
 import com.branorio.bury.RunningContext;
 import com.branorio.bury.db.EventLog;
+import com.branorio.bury.module.BuryModule;
 import com.branorio.bury.utils.JsonUtil;
 import com.branorio.network.protocol.CPProtocolAction;
 import com.branorio.network.protocol.CPProtocolGroup;
@@ -82,6 +83,17 @@ public class PaySdkTest extends AppTest {
         for (int i = 0; i < 12; i++) {
             assertEquals(1, uploaded("label", "step" + i));
         }
+        // each pass's speed and traffic monitors end with the batch
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("bury-")));
+
+        // the same module uploads again on its next batch
+        BuryModule module = new BuryModule(app());
+        module.eventBatchSend();
+        BuryUtil.onEvent(app(), "pay_step", "later");
+        waitFor(() -> EventLog.getInstance(app()).getEventCount(account) == 1);
+        module.eventBatchSend();
+        assertEquals(0, EventLog.getInstance(app()).getEventCount(account));
+        assertEquals(1, uploaded("label", "later"));
     }
 
     static class QueryParam extends RequestParam {

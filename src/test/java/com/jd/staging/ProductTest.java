@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Parcel;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,6 +69,14 @@ public class ProductTest extends AppTest {
             assertEquals(View.VISIBLE, slot.getVisibility());
             assertTrue(((TextView) slot.findViewById(R.id.tv_name)).getText().toString().startsWith("A家家具"));
         }
+    }
+
+    @Test
+    public void aProductPricedWithoutItsOriginalPriceStillParcels() {
+        Parcel parcel = Parcel.obtain();
+        new ProductInfo(1L, "椅子", "实木", 99.0).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertEquals(99.0, ProductInfo.CREATOR.createFromParcel(parcel).getPrice(), 0);
     }
 
     @Test

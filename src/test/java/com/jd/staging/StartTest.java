@@ -10,8 +10,10 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 public class StartTest extends AppTest {
     @Test
@@ -35,5 +37,20 @@ public class StartTest extends AppTest {
         grantPermissions();
         click(entrance, R.id.iv_enter_ar);
         follow(entrance, MainActivity.class);
+    }
+
+    /** Background scroll threads of entrance screens, this test's and earlier tests' alike. */
+    private static long backgroundScrolls() {
+        return Thread.getAllStackTraces().values().stream().filter(stack -> Arrays.stream(stack)
+                .anyMatch(frame -> frame.getClassName().startsWith(EntranceActivity.class.getName() + "$"))).count();
+    }
+
+    @Test
+    public void entranceBackgroundScrollEndsWithTheScreen() {
+        long others = backgroundScrolls();
+        ActivityController<EntranceActivity> controller = Robolectric.buildActivity(EntranceActivity.class).setup();
+        waitFor(() -> backgroundScrolls() == others + 1);
+        controller.pause().stop().destroy();
+        waitFor(() -> backgroundScrolls() == others);
     }
 }

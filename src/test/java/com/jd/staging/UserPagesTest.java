@@ -1,13 +1,17 @@
 package com.jd.staging;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.jd.staging.bean.FavoriteProductInfo;
 import com.jd.staging.settings.FeedbackActivity;
 import com.jd.staging.settings.SettingsActivity;
 import com.jd.staging.user.CouponActivity;
@@ -15,12 +19,22 @@ import com.jd.staging.user.FavoriteActivity;
 import com.jd.staging.user.LoginActivity;
 import com.jd.staging.user.address.AddressActivity;
 import com.jd.staging.utils.AppConfig;
+import com.jd.staging.utils.NetworkCallback;
+import com.jd.staging.utils.NetworkHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 public class UserPagesTest extends AppTest {
     @Test
@@ -83,6 +97,45 @@ public class UserPagesTest extends AppTest {
         waitFor(login::isFinishing);
         Robolectric.setupActivity(AddressActivity.class);
         waitFor(() -> "请到京东主站添加收货地址".equals(lastToast()));
+    }
+
+    @Test
+    public void aRefusedRefreshStopsTheSpinner() {
+        grantPermissions();
+        // nobody is logged in, so the gateway refuses the address list
+        AddressActivity addresses = Robolectric.setupActivity(AddressActivity.class);
+        PtrFrameLayout refresh = addresses.findViewById(R.id.ptr_recyclerview);
+        refresh.autoRefresh(true);
+        assertTrue(refresh.isRefreshing());
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return !refresh.isRefreshing();
+        });
+    }
+
+    @Test
+    public void aConnectionDroppedMidBodyReachesTheCallersFailure() throws Exception {
+        ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        new Thread(() -> {
+            try (ServerSocket s = server; Socket client = s.accept()) {
+                client.getInputStream().read(new byte[8192]);
+                client.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 100\r\n\r\n{\"rc\":".getBytes());
+            } catch (IOException ignored) {
+            }
+        }).start();
+        IOException[] failure = new IOException[1];
+        NetworkHelper.call(null, server.getInetAddress().getHostAddress() + ":" + server.getLocalPort() + "/user/favorite",
+                new NetworkCallback<List<FavoriteProductInfo>>() {
+                    @Override
+                    public void onResponse(List<FavoriteProductInfo> data) {
+                    }
+
+                    @Override
+                    public void onFailure(IOException exception) {
+                        failure[0] = exception;
+                    }
+                });
+        waitFor(() -> failure[0] != null);
     }
 
     @Test

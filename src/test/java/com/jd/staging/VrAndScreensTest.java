@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DownloadManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -85,6 +86,8 @@ public class VrAndScreensTest extends AppTest {
         Intent bad = new Intent("com.jd.staging.ACTION_SAVE_ORDER").putExtra("orderInfo", "{oops").putExtra("skuId", "1376892058");
         receiver.onReceive(app(), bad);
         receiver.onReceive(app(), new Intent("com.jd.staging.ACTION_SAVE_ORDER").putExtra("orderInfo", "{}"));
+        receiver.onReceive(app(), new Intent("com.jd.staging.ACTION_SAVE_ORDER").putExtra("skuId", "1376892058")
+                .putExtra("orderInfo", "{\"rc\":500,\"rv\":{\"orderId\":556}}"));
         assertTrue(AppConfig.getOrders().isEmpty());
 
         Intent good = new Intent("com.jd.staging.ACTION_SAVE_ORDER").putExtra("skuId", "1376892058")
@@ -146,6 +149,9 @@ public class VrAndScreensTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf(controller.get()).isStoppedBySelf());
         assertNull(shadowOf(app()).getNextStartedActivity());
+        // a sticky restart brings no intent
+        assertEquals(Service.START_STICKY, controller.get().onStartCommand(null, 0, 2));
+        assertEquals(1, shadowOf(downloads).getRequestCount());
     }
 
     @Test

@@ -42,7 +42,7 @@ public class BuryModule extends NetModel {
     private EventLog eventLog = null;
     private NetSpeedController netSpeedController;
     /**
-     * Starts true so the first pass of eventBatchSend can enter its loops; the batch send leaves
+     * Set true at the start of each eventBatchSend so its loops can run; the batch send leaves
      * it false at the end.
      */
     private boolean sending = true;
@@ -81,6 +81,7 @@ public class BuryModule extends NetModel {
         Result<String> localResult = new Result<String>(1);
         List<String> accountlist = this.mAccountLog.getAccounts();
         int size = accountlist.size();
+        sending = true;
         // num counts consecutive failed sends and persists across accounts
         for (int i = 0, num = 0; num < 2 && sending && i < size; i++) {
             String account = accountlist.get(i);
@@ -108,6 +109,10 @@ public class BuryModule extends NetModel {
                 // Reset before each send so that a listener firing during this request is what
                 // stops the next pass.
                 sending = true;
+                // The monitors of the previous pass are ended before they are replaced.
+                if (netSpeedController != null) {
+                    netSpeedController.end();
+                }
                 netSpeedController = new NetSpeedController();
                 netSpeedController
                         .setNetSpeedListener(new NetSpeedController.NetSpeedListener() {
@@ -121,6 +126,8 @@ public class BuryModule extends NetModel {
                         });
                 netSpeedController.start();
 
+                if (mTrafficController != null)
+                    mTrafficController.end();
                 mTrafficController = new TrafficController(mContext);
                 mTrafficController
                         .setTrafficListener(new TrafficController.TrafficListener() {

@@ -30,7 +30,7 @@ public class MeInfo extends ApiResp<MeInfo> {
     }
 
     public String getNickname() {
-        return getData()==null?null:getData().nickname;
+        return getData()==null?nickname:getData().nickname;
     }
 
     public void setNickname(String nickname) {
@@ -38,7 +38,7 @@ public class MeInfo extends ApiResp<MeInfo> {
     }
 
     public String getAvatar() {
-        return getData()==null?null:getData().avatar;
+        return getData()==null?avatar:getData().avatar;
     }
 
     public void setAvatar(String avatar) {

@@ -26,7 +26,7 @@ public class PriceInfo extends ApiResp<List<PriceInfo>> {
     }
 
     public double getPrice() {
-        if (price == 0) {
+        if (price == 0 && strPrice != null) {
             price = Double.parseDouble(strPrice);
         }
         return price;
@@ -38,7 +38,7 @@ public class PriceInfo extends ApiResp<List<PriceInfo>> {
     }
 
     public double getMprice() {
-        if (mprice == 0){
+        if (mprice == 0 && strMprice != null){
             mprice = Double.parseDouble(strMprice);
         }
         return mprice;

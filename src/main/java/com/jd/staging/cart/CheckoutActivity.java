@@ -222,14 +222,16 @@ public class CheckoutActivity extends AnalyseActivity {
         ApiUser.submitOrder(getOrderParams(true, mProductInfo), new retrofit2.Callback<ApiResp<OrderInfo>>() {
             @Override
             public void onResponse(retrofit2.Call<ApiResp<OrderInfo>> call, retrofit2.Response<ApiResp<OrderInfo>> response) {
-                if (response == null || response.body() == null) {
+                if (response == null || response.body() == null || response.body().getData() == null) {
                     mTvGotoPay.setEnabled(true);
+                    hideProgressDialog(mProgressDialog);
                     ToastHelper.show("下单失败:服务器错误");
                     return;
                 }
                 OrderInfo info = response.body().getData();
                 if (!info.isResultFlag() || info.getOrderId() == 0) {
                     mTvGotoPay.setEnabled(true);
+                    hideProgressDialog(mProgressDialog);
                     ToastHelper.show("下单失败:" + info.getMessage());
                     return;
                 }

@@ -29,11 +29,6 @@ public class AnalyseActivity extends AppCompatActivity {
         // Passing 0 skips setContentView and the back button, so subclasses that need a layout
         // call the two-argument overload instead.
         onCreate(savedInstanceState, 0);
-        // Page tracking runs only when a subclass returns a non-empty page name, and onDestroy
-        // checks the same condition to close it.
-        if (!TextUtils.isEmpty(getPageName())) {
-            TCAgent.onPageStart(this, getPageName());
-        }
     }
 
     /**
@@ -41,6 +36,11 @@ public class AnalyseActivity extends AppCompatActivity {
      */
     protected void onCreate(Bundle savedInstanceState, int layoutId) {
         super.onCreate(savedInstanceState);
+        // Page tracking runs only when a subclass returns a non-empty page name, and onDestroy
+        // checks the same condition to close it.
+        if (!TextUtils.isEmpty(getPageName())) {
+            TCAgent.onPageStart(this, getPageName());
+        }
         if (layoutId != 0) {
             setContentView(layoutId);
             TitleBarHelper.setBack(this);

@@ -30,6 +30,7 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 
 import retrofit2.Call;
@@ -166,10 +167,11 @@ abstract public class ListFragment<T> extends Fragment implements PtrHandler {
             mCallback = new Callback<ApiResp<List<T>>>() {
                 @Override
                 public void onResponse(Call<ApiResp<List<T>>> call, Response<ApiResp<List<T>>> res) {
-                    // An empty body only shows a debug toast and returns without onLoadFinish, so
-                    // a running refresh spinner is not stopped.
+                    // An empty body shows a debug toast and finishes the load as failed, so a
+                    // running refresh spinner stops.
                     if (res == null || res.body() == null) {
                         ToastHelper.debug("网络返回空！！！");
+                        onLoadFinish(false);
                         return;
                     }
                     List<T> data = res.body().getData();
@@ -196,6 +198,9 @@ abstract public class ListFragment<T> extends Fragment implements PtrHandler {
                         } else {
                             hasMore = false;
                         }
+                    } else if (mPage == 1 && mAdapter != null) {
+                        // An empty first page clears what an earlier load showed.
+                        mAdapter.setNewData(new ArrayList<T>());
                     }
                     onLoadFinish(true);
                 }
@@ -233,6 +238,9 @@ abstract public class ListFragment<T> extends Fragment implements PtrHandler {
                         } else {
                             hasMore = false;
                         }
+                    } else if (mPage == 1 && mAdapter != null) {
+                        // An empty first page clears what an earlier load showed.
+                        mAdapter.setNewData(new ArrayList<T>());
                     }
                     onLoadFinish(true);
                 }
@@ -284,10 +292,12 @@ abstract public class ListFragment<T> extends Fragment implements PtrHandler {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // The grid changes only when the span count differs; mAdapter is null until the first page
-        // loads.
+        // loads, and then there are no rows to redraw.
         if (mLayoutMan != null && getSpanCount() != mLayoutMan.getSpanCount()) {
             mLayoutMan.setSpanCount(getSpanCount());
-            mAdapter.notifyDataSetChanged();
+            if (mAdapter != null) {
+                mAdapter.notifyDataSetChanged();
+            }
             mLayoutMan.requestLayout();
         }
     }

@@ -28,6 +28,7 @@ import com.jd.staging.utils.NetworkCallback;
 import com.jd.staging.widget.recyclerview.BaseViewHolder;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 public class CartFragment extends ListFragment<CartInfo.CartProductInfo> {
@@ -60,11 +61,10 @@ public class CartFragment extends ListFragment<CartInfo.CartProductInfo> {
             img.setImageURI(Uri.parse(imgUrl));
         }
         Drawable image = null;
-        try {
-            // An asset named after the SKU id overrides the network image; a missing asset leaves
-            // image null and the placeholder hierarchy is used instead.
-            image = Drawable.createFromStream(getContext().getAssets()
-                    .open(item.getSkuId() + ".jpg"), null);
+        // An asset named after the SKU id overrides the network image; a missing asset leaves
+        // image null and the placeholder hierarchy is used instead.
+        try (InputStream asset = getContext().getAssets().open(item.getSkuId() + ".jpg")) {
+            image = Drawable.createFromStream(asset, null);
         } catch (IOException e) {}
         // Called even when image is null, so a recycled view never keeps the previous item's
         // drawable.
@@ -118,9 +118,11 @@ public class CartFragment extends ListFragment<CartInfo.CartProductInfo> {
                 loadNew();
             }
 
+            // A failed request reloads the list, so the check box shows the stored state again.
             @Override
-            public void onFailure(IOException cause) {}
-            // do nothing
+            public void onFailure(IOException cause) {
+                loadNew();
+            }
         });
     }
 

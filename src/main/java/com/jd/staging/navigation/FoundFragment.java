@@ -27,9 +27,12 @@ public class FoundFragment extends ListFragment<FoundInfo> {
         SimpleDraweeView img = helper.getView(R.id.iv_product);
         // The final argument is passed as false to setResImage.
         ProductListFragment.setResImage(img, item.getResImg(), false);
-        // A brand id of 0 means the item has no product list, so no click handler is attached.
+        // A brand id of 0 means the item has no product list, so a recycled row's handler is
+        // removed.
         if (item.getBrandId() != 0) {
             img.setOnClickListener(v -> ProductListActivity.gotoProductList(getActivity(), item.getName(), item.getBrandId()));
+        } else {
+            img.setOnClickListener(null);
         }
         String name = item.getName();
         if (!TextUtils.isEmpty(name)) {

@@ -9,6 +9,9 @@ import android.view.MotionEvent;
 
         private EarthRenderer mOpenGLRenderer;
 
+        /** The thread that spins the sphere while the view is attached. */
+        private volatile Thread mSpinThread;
+
         private int mode = 0;
 
         float oldDist = 0;
@@ -29,18 +32,29 @@ import android.view.MotionEvent;
         private void init(Context context) {
             mOpenGLRenderer = new EarthRenderer(context);
             setRenderer(mOpenGLRenderer);
+        }
+
+        @Override
+        protected void onAttachedToWindow() {
+            super.onAttachedToWindow();
             // Background loop that spins the sphere by (2, 2) about every 30 ms; it keeps running
-            // as long as the renderer field is non-null, and an interrupt only cuts one sleep
-            // short.
-            new Thread(() -> {
-                while (mOpenGLRenderer != null) {
+            // until the view is detached, and an interrupt only cuts one sleep short.
+            mSpinThread = new Thread(() -> {
+                while (mSpinThread == Thread.currentThread()) {
                     try {
                         Thread.sleep(30);
                     } catch (InterruptedException e) {
                     }
                     rotate(2, 2);
                 }
-            }).start();
+            });
+            mSpinThread.start();
+        }
+
+        @Override
+        protected void onDetachedFromWindow() {
+            super.onDetachedFromWindow();
+            mSpinThread = null;
         }
 
         @Override

@@ -122,8 +122,8 @@ public class ProductDetail extends AnalyseActivity {
             @Override
             public void onResponse(Call<StockInfo> call, Response<StockInfo> response) {
                 // Only the first stock entry is shown, and only as a debug toast; a failed request
-                // is ignored.
-                if (response.body() != null && response.body().getData() != null) {
+                // or an empty list is ignored.
+                if (response.body() != null && response.body().getData() != null && !response.body().getData().isEmpty()) {
                     ToastHelper.debug("" + response.body().getData().get(0).getStock());
                 }
             }

@@ -30,6 +30,7 @@ import com.jd.staging.utils.DensityUtil;
 import com.jd.staging.utils.ToastHelper;
 import com.jd.staging.widget.recyclerview.BaseViewHolder;
 
+import java.io.IOException;
 import java.util.List;
 
 import retrofit2.Call;
@@ -134,6 +135,7 @@ public class ProductListFragment extends ListFragment<ProductInfo> {
             }
             @Override
             public void onFailure(Call<PriceInfo> call, Throwable t) {
+                getNetworkCallback().onFailure(new IOException(t));
             }
         });
     }

@@ -29,11 +29,15 @@ public class DownloadingService extends Service {
     private BroadcastReceiver mDownloadReceiver;
 
     /**
-     * Every start enqueues a new download from the version and URL extras.
+     * Every start with an intent enqueues a new download from the version and URL extras.
      */
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         int retVal = super.onStartCommand(intent, flags, startId);
+        // A sticky restart after the process was killed brings no intent, and nothing to download.
+        if (intent == null) {
+            return retVal;
+        }
 
         String version = intent.getStringExtra(PARAMS_VERSION);
         String path = intent.getStringExtra(PARAMS_APK_URL);

@@ -83,8 +83,14 @@ public class NetworkHelper {
             @Override
             public void onResponse(Response response) throws IOException {
                 // The body is read on the background thread, because reading it on the main thread
-                // would block the UI.
-                final String data = response.body().string();
+                // would block the UI; a read that fails midway is a failure of the call.
+                final String data;
+                try {
+                    data = response.body().string();
+                } catch (IOException e) {
+                    onFailure(request, e);
+                    return;
+                }
                 handler.post(() -> {
                     if (dialog != null) {
                         dialog.dismiss();

@@ -95,6 +95,8 @@ public class DownLoadProgressDialog extends ProgressDialog {
                                 future.cancel(true);
                             }
 
+                        } else if (cursor != null) {
+                            cursor.close();
                         }
                     }
                     break;
@@ -158,8 +160,12 @@ public class DownLoadProgressDialog extends ProgressDialog {
     Future<?> future;
     ScheduledExecutorService scheduledExecutorService;
 
+    /**
+     * Runs whenever the shown dialog goes away, cancelled or dismissed: stops the progress query
+     * and the completion receiver.
+     */
     @Override
-    public void cancel() {
+    protected void onStop() {
         if (future != null) {
             if (!future.isCancelled()) {
                 future.cancel(true);
@@ -174,14 +180,22 @@ public class DownLoadProgressDialog extends ProgressDialog {
             context.unregisterReceiver(downloadCompleteReceiver);
         }
         context = null;
-        super.cancel();
+        super.onStop();
     }
 
     BroadcastReceiver downloadCompleteReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             long downId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
-            if (downId == downloadId) {
+            // A failed or cancelled download also broadcasts completion; only a successful one
+            // completes the progress and offers the install.
+            Cursor cursor = downloadManager.query(new DownloadManager.Query().setFilterById(downloadId));
+            boolean successful = cursor != null && cursor.moveToFirst() && cursor.getInt(
+                    cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL;
+            if (cursor != null) {
+                cursor.close();
+            }
+            if (downId == downloadId && successful) {
                 DownLoadProgressDialog.this.setProgress(100);
                 if (downFile != null) {
                     if (getButton(BUTTON_POSITIVE) != null) {

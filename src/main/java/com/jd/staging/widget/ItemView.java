@@ -41,6 +41,7 @@ public class ItemView extends RelativeLayout {
         String label = typedArray.getString(R.styleable.ItemView_iv_label);
         String desc = typedArray.getString(R.styleable.ItemView_iv_desc);
         int padding = (int) typedArray.getDimension(R.styleable.ItemView_iv_padding, 0);
+        typedArray.recycle();
         if (TextUtils.isEmpty(label)) {
             label = "\u9519\u8bef";
         }

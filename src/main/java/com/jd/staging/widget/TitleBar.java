@@ -80,6 +80,7 @@ public class TitleBar extends RelativeLayout {
 
         // The divider is shown unless tb_show_divider is set to false.
         boolean showDivider = a.getBoolean(R.styleable.TitleBar_tb_show_divider, true);
+        a.recycle();
         findViewById(R.id.view_divider).setVisibility(showDivider ? VISIBLE : GONE);
     }
 

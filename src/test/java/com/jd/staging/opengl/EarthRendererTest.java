@@ -1,9 +1,14 @@
 package com.jd.staging.opengl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.FrameLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -11,6 +16,7 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -38,5 +44,31 @@ public class EarthRendererTest {
         assertEquals(Arrays.asList("glScalef[1.5, 1.5, 1.5]", "glRotatef[5.0, 1.0, 0.0, 0.0]", "glRotatef[10.0, 0.0, 1.0, 0.0]"), frame(renderer));
         renderer.zoom(100, 1000);
         assertEquals("glScalef[0.5, 0.5, 0.5]", frame(renderer).get(0));
+    }
+
+    private static boolean spinning() {
+        return Thread.getAllStackTraces().values().stream().anyMatch(stack -> Arrays.stream(stack)
+                .anyMatch(frame -> frame.getClassName().startsWith(SphereSurfaceView.class.getName())));
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    @Test
+    public void theGlobeSpinsWhileItsViewIsAttached() throws Exception {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        FrameLayout screen = new FrameLayout(activity);
+        activity.setContentView(screen);
+        SphereSurfaceView globe = new SphereSurfaceView(activity);
+        screen.addView(globe);
+        waitFor(EarthRendererTest::spinning);
+        screen.removeView(globe);
+        waitFor(() -> !spinning());
+        screen.addView(globe);
+        waitFor(EarthRendererTest::spinning);
     }
 }

@@ -179,11 +179,12 @@ public class TangoUx {
      * that helper is replaced or cleared by the next start() or stop().
      */
     public void showTangoOutOfDate() {
-        if(mExceptionHelper == null) {
-            mExceptionHelper = new ExceptionHelper(mExceptionListener);
+        ExceptionHelper exceptionHelper = mExceptionHelper;
+        if(exceptionHelper == null) {
+            exceptionHelper = mExceptionHelper = new ExceptionHelper(mExceptionListener);
         }
 
-        mExceptionHelper.handleTangoOutOfDate();
+        exceptionHelper.handleTangoOutOfDate();
     }
 
     /**
@@ -503,10 +504,13 @@ public class TangoUx {
             }
 
             setDeviceOrientationListener();
-            // Dereferenced without a null check. If stop() ran on another thread after MSG_START
+            // Copied into a local and checked: if stop() ran on another thread after MSG_START
             // was queued, removeMessages() normally drops this message, but a start already being
             // handled can see a null helper.
-            TangoUx.this.mExceptionHelper.checkForIncompatibleVM();
+            ExceptionHelper exceptionHelper = TangoUx.this.mExceptionHelper;
+            if (exceptionHelper != null) {
+                exceptionHelper.checkForIncompatibleVM();
+            }
         }
 
         private void handleStop() {

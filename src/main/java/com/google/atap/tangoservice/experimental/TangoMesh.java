@@ -149,11 +149,15 @@ public class TangoMesh implements Parcelable{
                         binder.transact(1, parcel_data, parcel_reply, 0);
                     } catch (RemoteException e) {
                         Log.e(TAG, "Remote Exception in the transact: " + e.getMessage());
+                        parcel_reply.recycle();
+                        parcel_data.recycle();
                         resetMesh();
                         return -1;
                     }
                     ParcelFileDescriptor parcelFileDescriptor = null;
                     parcelFileDescriptor = parcel_reply.readFileDescriptor();
+                    parcel_reply.recycle();
+                    parcel_data.recycle();
                     if(null == parcelFileDescriptor){
                         Log.e(TAG, "Invalid Parcel file descriptor");
                         resetMesh();

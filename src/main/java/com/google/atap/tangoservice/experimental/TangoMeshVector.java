@@ -20,7 +20,8 @@ import java.nio.channels.FileChannel;
 public class TangoMeshVector implements Parcelable{
 
     /**
-     * Kept as fields so the descriptor and stream stay referenced after readFromParcel returns.
+     * The stream over the shared data; closed once every mesh is mapped, since a mapping does not
+     * depend on its channel.
      */
     private FileInputStream fileStream;
     private ParcelFileDescriptor parcelFileDescriptor;
@@ -87,9 +88,10 @@ public class TangoMeshVector implements Parcelable{
                 e.printStackTrace();
             }
 
-            // If the descriptor is missing, fileStream stays null, and mapping any mesh that has
-            // data throws a NullPointerException.
+            // If the descriptor is missing, fileStream stays null and every mesh is cleared.
             parcelFileDescriptor = parcel_reply.readFileDescriptor();
+            parcel_reply.recycle();
+            parcel_data.recycle();
             if(null != parcelFileDescriptor){
                 fileStream = new FileInputStream(parcelFileDescriptor.getFileDescriptor());
             }
@@ -111,12 +113,12 @@ public class TangoMeshVector implements Parcelable{
 
                 //Get the offset
                 long offset = in.readInt();
-                if(offset < 0
+                if(fileStream == null || offset < 0
                         || meshes[meshIndex].numVertices < 0
                         || meshes[meshIndex].numVertices > Integer.MAX_VALUE / (3 * Float.BYTES)
                         || meshes[meshIndex].numFaces < 0
                         || meshes[meshIndex].numFaces > Integer.MAX_VALUE / (3 * Integer.BYTES)){
-                    Log.e("TangoMeshVector", "Invalid mesh layout in parcel");
+                    Log.e("TangoMeshVector", "Invalid mesh layout or no data in parcel");
                     meshes[meshIndex].resetMesh();
                     // The remaining fields of this entry have already been read, so skipping it
                     // keeps the parcel position aligned for the next mesh.
@@ -133,11 +135,12 @@ public class TangoMeshVector implements Parcelable{
                         meshes[meshIndex].vertices.position(0);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        meshes[meshIndex].resetMesh();
                     }
 
                 }
-                // The offset advances even when the region is empty or mapping failed, so later
-                // regions still land at their expected positions.
+                // The offset advances even when the region is empty, so later regions still land at
+                // their expected positions; a failed mapping clears the mesh, so none follow.
                 offset += meshes[meshIndex].sizeOfVertices();
                 //Read faces
                 if(meshes[meshIndex].numFaces > 0){
@@ -150,6 +153,7 @@ public class TangoMeshVector implements Parcelable{
                         meshes[meshIndex].faces.position(0);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        meshes[meshIndex].resetMesh();
                     }
                 }
                 offset += meshes[meshIndex].sizeOfFaces();
@@ -164,6 +168,7 @@ public class TangoMeshVector implements Parcelable{
                         meshes[meshIndex].normals.position(0);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        meshes[meshIndex].resetMesh();
                     }
                     // Normals advance the offset only when present, which matches the packing the
                     // sender uses.
@@ -178,7 +183,15 @@ public class TangoMeshVector implements Parcelable{
                         meshes[meshIndex].colors.position(0);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        meshes[meshIndex].resetMesh();
                     }
+                }
+            }
+            if(fileStream != null){
+                try {
+                    fileStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
         }

@@ -47,10 +47,11 @@ public class AddressFragment extends ListFragment<AddressInfo> {
         } else {
             detail = item.getDisplayAddressDetail();
         }
-        // Empty text leaves the previous value in place, so a recycled row can keep an older
-        // entry's detail.
+        // Empty text clears the row, so a recycled row never keeps an older entry's detail.
         if (!TextUtils.isEmpty(detail)) {
             tvDetail.setText(detail);
+        } else {
+            tvDetail.setText("");
         }
         // Set on every bind so recycled rows do not keep bold from a default address.
         tvDetail.setTypeface(null, item.isAddressDefault() ? Typeface.BOLD : Typeface.NORMAL);

@@ -50,9 +50,11 @@ public class CouponFragment extends ListFragment<CouponInfo> {
     protected void bindItemView(BaseViewHolder helper, CouponInfo item) {
         SimpleDraweeView view = helper.getView(R.id.iv_product);
         String name = item.getTitle();
-        // Empty titles keep the old text, so recycled rows may show a previous coupon's name.
+        // Empty titles clear the text, so recycled rows never show a previous coupon's name.
         if (!TextUtils.isEmpty(name)) {
             ((TextView) helper.getView(R.id.tv_name)).setText(name);
+        } else {
+            ((TextView) helper.getView(R.id.tv_name)).setText("");
         }
     }
 

@@ -16,6 +16,7 @@ import com.jd.staging.bean.LogisticsInfo;
 import com.jd.staging.common.AnalyseActivity;
 import com.jd.staging.utils.DateTimeUtils;
 import com.jd.staging.utils.NetworkCallback;
+import com.jd.staging.utils.ToastHelper;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -73,9 +74,10 @@ public class LogisticsActivity extends AnalyseActivity {
                 }
             }
 
-            // Failures are ignored and the screen stays blank.
+            // A failure is told to the user, since the screen stays blank.
             @Override
             public void onFailure(IOException e) {
+                ToastHelper.show("获取物流信息失败");
             }
         });
     }

@@ -343,13 +343,13 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
      */
     public void remove(int position) {
         mData.remove(position);
-        notifyItemRemoved(position);
+        notifyItemRemoved(position + getHeaderViewsCount());
     }
 
 
     public void add(int position, T item) {
         mData.add(position, item);
-        notifyItemInserted(position);
+        notifyItemInserted(position + getHeaderViewsCount());
     }
 
     public void setNewData(List<T> data) {
@@ -372,14 +372,14 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
     public class OnRecyclerItemChildClickListener implements View.OnClickListener {
 
         /**
-         * onClick subtracts the header count from this value before reporting it.
+         * The data position, reported by onClick as it is.
          */
         public int position;
 
         @Override
         public void onClick(View view) {
             if (mChildClickListener != null) {
-                mChildClickListener.onItemChildClick(BaseRecyclerAdapter.this, view, getRealPosition(position));
+                mChildClickListener.onItemChildClick(BaseRecyclerAdapter.this, view, position);
             }
         }
     }

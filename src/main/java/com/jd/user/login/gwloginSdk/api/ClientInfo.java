@@ -98,6 +98,11 @@ public class ClientInfo implements Serializable {
         this.dwAppID = clientInfo.dwAppID;
         this.longitude = clientInfo.longitude;
         this.latitude = clientInfo.latitude;
+        this.clientType = clientInfo.clientType;
+        this.osVer = clientInfo.osVer;
+        this.dwAppClientVer = clientInfo.dwAppClientVer;
+        this.dwGetSig = clientInfo.dwGetSig;
+        this.sdkVersion = clientInfo.sdkVersion;
     }
 
     /**

@@ -315,11 +315,10 @@ public class WLoginHelperApp {
                 Date createDate = mUserInfo.getU4CreateDate();
                 long exptime = mUserInfo.getU4TimeOut();
                 Date nowDate = new Date();
-                // Adds the timeout straight to the create time in milliseconds. For example,
-                // created at 1,000,000 ms with a timeout of 3600 returns true only while now is
-                // earlier than 1,003,600 ms. Any exception, such as a null create date, also
-                // returns true.
-                return (createDate.getTime() + exptime > nowDate.getTime());
+                // The timeout is in seconds. For example, created at 1,000,000 ms with a timeout
+                // of 3600 returns true once now reaches 4,600,000 ms. Any exception, such as a
+                // null create date, also returns true.
+                return (createDate.getTime() + exptime * 1000 <= nowDate.getTime());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -434,6 +433,7 @@ public class WLoginHelperApp {
                 ret.setScope(wUserAccessToken.getScope());
                 ret.setRefreshToken(wUserAccessToken.getRefreshToken());
                 ret.setType(wUserAccessToken.getType());
+                ret.setUnionid(wUserAccessToken.getUnionid());
             }
             return ret;
         }
@@ -845,6 +845,8 @@ public class WLoginHelperApp {
 
                                 }
                             });
+                        } else if (callback != null) {
+                            callback.onFail(failResult, null);
                         }
 
 
@@ -1045,6 +1047,9 @@ public class WLoginHelperApp {
             @Override
             public void onFail(FailResult failResult) {
                 bLocked = false;
+                if (callback != null) {
+                    callback.onFail(failResult);
+                }
             }
         });
     }
@@ -1230,9 +1235,14 @@ public class WLoginHelperApp {
                             }
 
 
+                        } else if (callback != null) {
+                            callback.onFail(getDefualFailResult());
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (callback != null) {
+                            callback.onFail(getDefualFailResult());
+                        }
                     }
 
                 }
@@ -2039,6 +2049,9 @@ public class WLoginHelperApp {
             @Override
             public void onFail(FailResult failResult) {
                 bLocked = false;
+                if (callback != null) {
+                    callback.onFail(failResult);
+                }
             }
         });
 
@@ -2077,9 +2090,14 @@ public class WLoginHelperApp {
                                     callback.onFail(getFailResult(respon_es.getResultCode(), respon_es.getResultMessage()));
                                 }
                             }
+                        } else if (callback != null) {
+                            callback.onFail(getDefualFailResult());
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (callback != null) {
+                            callback.onFail(getDefualFailResult());
+                        }
                     }
                 }
 

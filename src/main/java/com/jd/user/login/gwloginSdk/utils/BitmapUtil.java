@@ -24,12 +24,14 @@ public class BitmapUtil {
         URL localURL = new URL(url);
         URLConnection connection = localURL.openConnection();
         HttpURLConnection httpURLConnection = (HttpURLConnection) connection;
-        // A status of 300 or above reports failure but does not return, so getInputStream may then
-        // throw and the listener can hear onFailed and no later call.
+        // A status of 300 or above reports failure and ends the request, so the listener hears
+        // onFailed and no later call.
         if (httpURLConnection.getResponseCode() >= 300) {
             if (callback != null) {
                 callback.onFailed(ERROR_MESSAGE_DEFAULT);
             }
+            httpURLConnection.disconnect();
+            return;
         }
         InputStream inputStream = null;
         try {
@@ -77,9 +79,11 @@ public class BitmapUtil {
                     try {
                         handleGetBitmap(url, callback);
                     } catch (Exception e) {
-                        // Exceptions are only printed, so network errors may leave the listener
-                        // uncalled.
+                        // Network errors reach the listener as a failure.
                         e.printStackTrace();
+                        if (callback != null) {
+                            callback.onFailed(ERROR_MESSAGE_DEFAULT);
+                        }
                     }
                 }
             }.start();

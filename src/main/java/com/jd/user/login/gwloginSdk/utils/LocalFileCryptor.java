@@ -27,8 +27,8 @@ public class LocalFileCryptor {
         DecryptorJni.loadSo();
         try
         {
-            // Null or empty input comes back unchanged, and on any exception the original string
-            // is returned, so callers cannot tell failure from success by the return value.
+            // Null or empty input comes back unchanged; on any exception null is returned, never
+            // the plain text.
             if (string != null && ! string.equals(""))
             {
                 byte[] tmp = string.getBytes();
@@ -40,6 +40,7 @@ public class LocalFileCryptor {
         catch (Exception e)
         {
             e.printStackTrace();
+            return null;
         }
         return string;
     }
@@ -65,6 +66,7 @@ public class LocalFileCryptor {
         catch (Exception e)
         {
             e.printStackTrace();
+            return null;
         }
         return string;
     }

@@ -13,6 +13,6 @@ public class NetworkType {
     public static final int CMNET = 0x4;
     
     public static final String WIFI_STRING = "wifi";
-    public static final String NET3G_STRING = "2g";
-    public static final String NET2G_STRING = "3g";
+    public static final String NET3G_STRING = "3g";
+    public static final String NET2G_STRING = "2g";
 }

@@ -20,7 +20,7 @@ public class ImageCache extends ImageMemoryCache {
         super(reservedSize);
     }
 
-    // Returns the file path on success, "" if a failed write could not be cleaned up.
+    // Returns the file path on success, "" if the write or the compression failed.
     private static String saveToDisk(Bitmap bitmap, String key, boolean isAssets) {
         File file;
         // Null or empty input returns null, unlike the "" returned for a failed write.
@@ -34,17 +34,17 @@ public class ImageCache extends ImageMemoryCache {
             try {
                 fileOut = new FileOutputStream(pngFile);
                 // Quality 100 is ignored for PNG, which is lossless.
-                if (bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOut)) {
-                    fileOut.flush();
+                if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOut)) {
+                    throw new java.io.IOException("PNG compression failed");
                 }
+                fileOut.flush();
                 try {
                     fileOut.close();
                 } catch (Exception ex) {
                 }
                 file = pngFile;
             } catch (Exception e) {
-                // If the write fails but the partial file is deleted, the path is still returned
-                // even though no file exists.
+                // A failed write returns "", whether or not the partial file could be deleted.
                 if (!pngFile.delete()) {
                     if (fileOut != null) {
                         try {
@@ -60,7 +60,7 @@ public class ImageCache extends ImageMemoryCache {
                     } catch (Exception ex) {
                     }
                 }
-                file = pngFile;
+                return "";
             }
             return file.getPath();
         } catch (Throwable th) {
