@@ -215,6 +215,7 @@ public class EntranceActivity extends AnalyseActivity implements LocationListene
 
                             final String url = "https://storage.example/fit.example/VRshopping_v1.1.4Release.apk?Expires=1794050535&AccessKey=YOUR_ACCESS_KEY&Signature=YOUR_SIGNATURE";
                             mDownLoadProgressDialog = new DownLoadProgressDialog(context, "正在下载", url);
+                            mDownLoadProgressDialog.setOwnerActivity(context);
                             mDownLoadProgressDialog.show();
 
                             // Marks that a launch is expected once the download finishes; launchVr

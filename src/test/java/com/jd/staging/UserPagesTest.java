@@ -105,7 +105,10 @@ public class UserPagesTest extends AppTest {
         // nobody is logged in, so the gateway refuses the address list
         AddressActivity addresses = Robolectric.setupActivity(AddressActivity.class);
         PtrFrameLayout refresh = addresses.findViewById(R.id.ptr_recyclerview);
-        refresh.autoRefresh(true);
+        // no header animation: its scroller would wait on the looper's clock
+        refresh.setDurationToClose(0);
+        refresh.setDurationToCloseHeader(0);
+        refresh.autoRefresh(true, 0);
         assertTrue(refresh.isRefreshing());
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
