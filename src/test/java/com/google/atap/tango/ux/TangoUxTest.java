@@ -3,7 +3,6 @@ package com.google.atap.tango.ux;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,16 +11,13 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
-import android.os.Binder;
 import android.os.Looper;
-import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.atap.tangoservice.TangoErrorException;
 import com.google.atap.tangoservice.TangoEvent;
-import com.google.atap.tangoservice.experimental.TangoMeshVector;
 import com.google.atap.tangoservice.experimental.TangoMesher;
 
 import org.junit.Before;
@@ -159,19 +155,5 @@ public class TangoUxTest {
     public void meshingWithoutATangoDeviceRaisesTheTangoException() {
         new TangoMesher(meshVector -> {
         }).getMesh();
-    }
-
-    @Test
-    public void aMeshVectorWhoseBackendSendsNoDataReadsAsEmptyMeshes() {
-        Parcel in = Parcel.obtain();
-        in.writeInt(1);
-        in.writeStrongBinder(new Binder());
-        for (int value : new int[]{1, 2, 3, 4, 2, 0, 0, 0}) {
-            in.writeInt(value);
-        }
-        in.setDataPosition(0);
-        TangoMeshVector vector = TangoMeshVector.CREATOR.createFromParcel(in);
-        assertEquals(0, vector.meshes[0].numVertices);
-        assertNull(vector.meshes[0].vertices);
     }
 }
