@@ -188,8 +188,9 @@ public class DownLoadProgressDialog extends ProgressDialog {
         public void onReceive(Context context, Intent intent) {
             long downId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
             // A failed or cancelled download also broadcasts completion; only a successful one
-            // completes the progress and offers the install.
-            Cursor cursor = downloadManager.query(new DownloadManager.Query().setFilterById(downloadId));
+            // completes the progress and offers the install. Other downloads are not looked up.
+            Cursor cursor = downId == downloadId
+                    ? downloadManager.query(new DownloadManager.Query().setFilterById(downloadId)) : null;
             boolean successful = cursor != null && cursor.moveToFirst() && cursor.getInt(
                     cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL;
             if (cursor != null) {
