@@ -597,12 +597,12 @@ public class TangoUx {
         }
 
         /**
-         * Events are raised for every exception type except type 9.
+         * Events are raised for every exception type except TYPE_HOLD_POSTURE.
          */
         private boolean triggerUxExceptionEvent(TangoExceptionInfo exceptionInfo) {
             // A null info raises no event, so handleExceptionDetected never dereferences it in the
             // listener path.
-            return exceptionInfo != null && 9 != exceptionInfo.mType;
+            return exceptionInfo != null && UxExceptionEvent.TYPE_HOLD_POSTURE != exceptionInfo.mType;
         }
         
         private void setDeviceOrientationListener() {

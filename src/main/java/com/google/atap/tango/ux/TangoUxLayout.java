@@ -133,9 +133,8 @@ public class TangoUxLayout extends FrameLayout {
     }
 
     void onDeviceOrientationChanged(float roll) {
-        View level = mBubbleLevel;
         float offset = Math.max(-1f, Math.min(1f, roll / 45f));
-        mBubble.setTranslationX(offset * (level.getWidth() - mBubble.getWidth()) / 2f);
+        mBubble.setTranslationX(offset * (mBubbleLevel.getWidth() - mBubble.getWidth()) / 2f);
     }
 
     void onShakeDetected() {

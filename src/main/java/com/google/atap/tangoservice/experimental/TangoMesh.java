@@ -154,8 +154,7 @@ public class TangoMesh implements Parcelable{
                         resetMesh();
                         return -1;
                     }
-                    ParcelFileDescriptor parcelFileDescriptor = null;
-                    parcelFileDescriptor = parcel_reply.readFileDescriptor();
+                    ParcelFileDescriptor parcelFileDescriptor = parcel_reply.readFileDescriptor();
                     parcel_reply.recycle();
                     parcel_data.recycle();
                     if(null == parcelFileDescriptor){
@@ -167,8 +166,8 @@ public class TangoMesh implements Parcelable{
                     // Regions are laid out back to back in the file in the order vertices, faces,
                     // normals, colors. Each map therefore starts at the running offset, and
                     // skipping an advance would shift every region after it.
-                    verticesByteBuffer = (fileStream.getChannel().map(FileChannel.MapMode.READ_ONLY,
-                            offset, this.sizeOfVertices()));
+                    verticesByteBuffer = fileStream.getChannel().map(FileChannel.MapMode.READ_ONLY,
+                            offset, this.sizeOfVertices());
                     // The backend writes in native byte order, so the buffer must use it before it
                     // is viewed as floats or ints.
                     verticesByteBuffer.order(ByteOrder.nativeOrder());
@@ -176,24 +175,24 @@ public class TangoMesh implements Parcelable{
                     this.vertices.position(0);
                     offset += this.sizeOfVertices();
                     if(this.numFaces > 0) {
-                        this.facesByteBuffer = (fileStream.getChannel().map(FileChannel.MapMode.READ_ONLY,
-                                offset, this.sizeOfFaces()));
+                        this.facesByteBuffer = fileStream.getChannel().map(FileChannel.MapMode.READ_ONLY,
+                                offset, this.sizeOfFaces());
                         this.facesByteBuffer.order(ByteOrder.nativeOrder());
                         this.faces = this.facesByteBuffer.asIntBuffer();
                         this.faces.position(0);
                         offset += this.sizeOfFaces();
                     }
                     if(this.hasNormals){
-                        this.normalsByteBuffer = (fileStream.getChannel().map(FileChannel.MapMode.READ_ONLY,
-                                offset, this.sizeOfNormals()));
+                        this.normalsByteBuffer = fileStream.getChannel().map(FileChannel.MapMode.READ_ONLY,
+                                offset, this.sizeOfNormals());
                         this.normalsByteBuffer.order(ByteOrder.nativeOrder());
                         this.normals = this.normalsByteBuffer.asFloatBuffer();
                         this.normals.position(0);
                         offset += this.sizeOfNormals();
                     }
                     if(this.hasColors){
-                        colors = (fileStream.getChannel().map(FileChannel.MapMode.READ_ONLY,
-                                offset, this.sizeOfColors()));
+                        colors = fileStream.getChannel().map(FileChannel.MapMode.READ_ONLY,
+                                offset, this.sizeOfColors());
                         colors.order(ByteOrder.nativeOrder());
                         colors.position(0);
                     }

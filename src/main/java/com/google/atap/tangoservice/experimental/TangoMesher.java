@@ -24,8 +24,7 @@ public class TangoMesher {
     public TangoMesher(OnTangoMeshVectorAvailableListener callback) {
         mCallback = callback;
         // An empty vector handed to native code along with the listener.
-        TangoMeshVector mMeshVector = new TangoMeshVector();
-        TangoJNINative.ConnectOnMeshVectorAvailableListener(mCallback, mMeshVector);
+        TangoJNINative.ConnectOnMeshVectorAvailableListener(mCallback, new TangoMeshVector());
     }
 
     /**
