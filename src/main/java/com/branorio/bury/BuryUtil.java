@@ -14,7 +14,7 @@ import java.util.HashMap;
  * 埋点统计工具类
  */
 public class BuryUtil {
-	static BuryModule mBurryModule = null;
+	static BuryModule mBuryModule = null;
 
 	// 是否启用统计
 	private static boolean sEnable = true;
@@ -40,9 +40,9 @@ public class BuryUtil {
 	public static void init(Application application) {
 		if (sEnable) {
 			RunningContext.init(application);
-			mBurryModule = new BuryModule(RunningContext.sAppContext);
+			mBuryModule = new BuryModule(RunningContext.sAppContext);
 			BuryAccountInfo bui = new BuryAccountInfo();
-			mBurryModule.updateAccountInfo(bui);
+			mBuryModule.updateAccountInfo(bui);
 
 			onAppStart(RunningContext.sAppContext);
 			batchSend(RunningContext.sAppContext);
@@ -53,10 +53,10 @@ public class BuryUtil {
 	 * 公用上报app进程的front,back,open,close状态的方法
 	 */
 	private static void reportAppStatus(Context context, String states) {
-		if (null == mBurryModule) {
-			mBurryModule = new BuryModule(context);
+		if (null == mBuryModule) {
+			mBuryModule = new BuryModule(context);
 		}
-		mBurryModule.appStatus(states, new ResultHandler<BuryResultNotifier<Void>>() {
+		mBuryModule.appStatus(states, new ResultHandler<BuryResultNotifier<Void>>() {
 
 			@Override
 			protected boolean onStart() {
@@ -147,11 +147,9 @@ public class BuryUtil {
 	public static void onEvent(Context context, String eventName, final String eventValue) {
 		if (sEnable)
 			if (!TextUtils.isEmpty(eventName)) {
-				if (null == mBurryModule) {
-					mBurryModule = new BuryModule(context);
+				if (null == mBuryModule) {
+					mBuryModule = new BuryModule(context);
 				}
-				final String eventNamePlus = eventName;
-
 				// 上报失败时本地备份
 				ResultHandler<BuryResultNotifier<Void>> h = new ResultHandler<BuryResultNotifier<Void>>() {
 
@@ -167,7 +165,7 @@ public class BuryUtil {
 
 					@Override
 					protected void onFailure(int i, String s) {
-						mBurryModule.SaveEventlog(eventNamePlus, eventValue);
+						mBuryModule.SaveEventlog(eventName, eventValue);
 					}
 
 					@Override
@@ -176,7 +174,7 @@ public class BuryUtil {
 					}
 
 				};
-				mBurryModule.eventSend(eventNamePlus, eventValue, h);
+				mBuryModule.eventSend(eventName, eventValue, h);
 
 			}
 	}
@@ -199,20 +197,16 @@ public class BuryUtil {
 				final long duration = System.currentTimeMillis() - sHashMap.get(pageName);
 				sHashMap.remove(pageName);
 
-				final String pageNamePulg = pageName;
-
 				/// 持续时间太小的事件，请勿上报
 				if (duration < 2000) {
 					return;
 				}
 
-				ResultHandler<BuryResultNotifier<Void>> h = null;
-
-				if (null == mBurryModule) {
-					mBurryModule = new BuryModule(context);
+				if (null == mBuryModule) {
+					mBuryModule = new BuryModule(context);
 				}
 
-				mBurryModule.pageSend(pageNamePulg, duration + "", h);
+				mBuryModule.pageSend(pageName, duration + "", null);
 			}
 
 		}
@@ -223,10 +217,10 @@ public class BuryUtil {
 	 */
 	public static void setAccountInfo(Context context, BuryAccountInfo bui) {
 		if (sEnable) {
-			if (null == mBurryModule) {
-				mBurryModule = new BuryModule(context);
+			if (null == mBuryModule) {
+				mBuryModule = new BuryModule(context);
 			}
-			mBurryModule.updateAccountInfo(bui);
+			mBuryModule.updateAccountInfo(bui);
 		}
 	}
 

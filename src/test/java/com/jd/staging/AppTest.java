@@ -71,7 +71,7 @@ public abstract class AppTest {
                 {"com.branorio.bury.db.DBHelper", "sDaoMaster"}, {"com.branorio.bury.db.DBHelper", "sDaoSession"},
                 {"com.branorio.bury.db.EventLog", "sEventLog"}, {"com.branorio.bury.db.EventLog", "sEventDao"},
                 {"com.branorio.bury.db.EventLog", "sAccountLog"}, {"com.branorio.bury.db.AccountLog", "sAccountLog"},
-                {"com.branorio.bury.BuryEvent", "sInstance"}, {"com.branorio.bury.BuryUtil", "mBurryModule"}}) {
+                {"com.branorio.bury.BuryEvent", "sInstance"}, {"com.branorio.bury.BuryUtil", "mBuryModule"}}) {
             Field field = field(sdkStatic[0], sdkStatic[1]);
             field.set(null, field.getType() == boolean.class ? (Object) false : null);
         }

@@ -87,9 +87,9 @@ public class EventLog {
             if (queryBuilder != null) {
                 queryBuilder.where(EventDao.Properties.UserId.eq(Md5Encrypt.md5(account)));
                 queryBuilder.orderAsc(EventDao.Properties.Id);
-                List<Event> localList = queryBuilder.list();
-                for (int i = Math.min(localList.size(), size) - 1; i >= 0; i--)
-                    deleteEvent(localList.get(i).getId());
+                List<Event> events = queryBuilder.list();
+                for (int i = Math.min(events.size(), size) - 1; i >= 0; i--)
+                    deleteEvent(events.get(i).getId());
             }
         }
     }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.branorio.bury.BuryAccountInfo;
 import com.branorio.bury.RunningContext;
@@ -22,7 +21,6 @@ import com.branorio.bury.utils.DateUtils;
 import com.branorio.bury.utils.JsonUtil;
 import com.branorio.bury.utils.NetSpeedController;
 import com.branorio.bury.utils.TrafficController;
-import com.talrinor.maframe.Result;
 import com.talrinor.maframe.ResultNotifier;
 import com.talrinor.maframe.TypedResult;
 
@@ -59,12 +57,12 @@ public class BuryModule extends NetModel {
         NetClient.addProtocol(new BuryProtocol());
     }
 
-    public void SaveEventlog(String ET, String label) {
-        EventInfo localEventInfo = new EventInfo();
-        localEventInfo.eventId = ET;
-        localEventInfo.label = label;
-        localEventInfo.createTime = DateUtils.getCurrentTime();
-        String json = JsonUtil.ObjectToJson(localEventInfo);
+    public void SaveEventlog(String eventId, String label) {
+        EventInfo eventInfo = new EventInfo();
+        eventInfo.eventId = eventId;
+        eventInfo.label = label;
+        eventInfo.createTime = DateUtils.getCurrentTime();
+        String json = JsonUtil.ObjectToJson(eventInfo);
         this.eventLog.addEvent(json);
     }
 
@@ -78,7 +76,6 @@ public class BuryModule extends NetModel {
      * failed sends, or when a speed or traffic listener clears the sending flag.
      */
     public void eventBatchSend() {
-        Result<String> localResult = new Result<String>(1);
         List<String> accountlist = this.mAccountLog.getAccounts();
         int size = accountlist.size();
         sending = true;
@@ -91,7 +88,7 @@ public class BuryModule extends NetModel {
             eventparam.setAccount(accountinfo);
             while (true) {
                 // Created for each group, so every upload carries only the events it deletes.
-                ArrayList<EventInfo> localArrayList = new ArrayList<EventInfo>();
+                ArrayList<EventInfo> eventList = new ArrayList<EventInfo>();
                 List<String> list = eventLog.getEventList(account, 10);
                 // The num and sending checks are repeated here so the inner loop can exit without
                 // waiting for the outer loop test.
@@ -99,12 +96,11 @@ public class BuryModule extends NetModel {
                     break;
                 int eventSize = list.size();
                 for (int j = 0; j < eventSize; j++) {
-                    EventInfo localEventInfo = (EventInfo) JsonUtil
+                    EventInfo eventInfo = (EventInfo) JsonUtil
                             .JsonToObject(list.get(j), EventInfo.class);
-                    localArrayList.add(localEventInfo);
+                    eventList.add(eventInfo);
                 }
-                eventparam.eventList = localArrayList;
-                Context mContext = this.mContext;
+                eventparam.eventList = eventList;
                 sendCount = 0;
                 // Reset before each send so that a listener firing during this request is what
                 // stops the next pass.
@@ -137,12 +133,12 @@ public class BuryModule extends NetModel {
                             }
                         });
                 mTrafficController.start();
-                TypedResult localTypedResult = mNetClient
+                TypedResult typedResult = mNetClient
                         .payExecute(eventparam);
 
                 // Only a zero code counts as success. Just the sent number of oldest rows is
                 // deleted, so events added meanwhile stay queued.
-                if (localTypedResult != null && localTypedResult.code == 0) {
+                if (typedResult != null && typedResult.code == 0) {
                     num = 0;
                     eventLog.deleteEventList(account, eventSize);
                 } else {
@@ -164,35 +160,33 @@ public class BuryModule extends NetModel {
      * On Wi-Fi the single event is sent right away with the notifier; otherwise it is only stored,
      * and the notifier is never called.
      */
-    public void eventSend(String ET, String label,
-            ResultNotifier<BuryResultNotifier<Void>> paramResultNotifier) {
+    public void eventSend(String eventId, String label,
+            ResultNotifier<BuryResultNotifier<Void>> resultNotifier) {
         if (RunningContext.isWifi()) {
 
-            ArrayList<EventInfo> localArrayList = new ArrayList<EventInfo>();
-            EventInfo localEventInfo = new EventInfo();
-            localEventInfo.eventId = ET;
-            localEventInfo.label = label;
+            ArrayList<EventInfo> eventList = new ArrayList<EventInfo>();
+            EventInfo eventInfo = new EventInfo();
+            eventInfo.eventId = eventId;
+            eventInfo.label = label;
             // Timestamp is epoch milliseconds as a decimal string; SaveEventlog formats it through
             // DateUtils instead.
-            localEventInfo.createTime = Long.toString(new Date().getTime());
-            localArrayList.add(localEventInfo);
+            eventInfo.createTime = Long.toString(new Date().getTime());
+            eventList.add(eventInfo);
             EventParam eventParam = new EventParam();
-            eventParam.eventList = localArrayList;
+            eventParam.eventList = eventList;
             eventParam.identifer = BuryConstants.INDENFIER;
 
             mBuryParam = new BuryParam();
             // HTML escaping is turned off so characters such as less-than and ampersand in labels
             // are kept as written in the payload.
-            Gson localGson = new GsonBuilder().disableHtmlEscaping().create();
-            String data = localGson.toJson(eventParam);
-            mBuryParam.data = data;
-            onlineExecute(mBuryParam, paramResultNotifier);
+            mBuryParam.data = new GsonBuilder().disableHtmlEscaping().create().toJson(eventParam);
+            onlineExecute(mBuryParam, resultNotifier);
         } else {
-            EventInfo localEventInfo = new EventInfo();
-            localEventInfo.eventId = ET;
-            localEventInfo.label = label;
-            localEventInfo.createTime = Long.toString(new Date().getTime());
-            String json = JsonUtil.ObjectToJson(localEventInfo);
+            EventInfo eventInfo = new EventInfo();
+            eventInfo.eventId = eventId;
+            eventInfo.label = label;
+            eventInfo.createTime = Long.toString(new Date().getTime());
+            String json = JsonUtil.ObjectToJson(eventInfo);
             this.eventLog.addEvent(json);
         }
     }
@@ -204,25 +198,23 @@ public class BuryModule extends NetModel {
     public void pageSend(String page, String time,
             BuryResultNotifier<Void> buryResultNotifier) {
         if (RunningContext.isWifi()) {
-            ArrayList<EventInfo> localArrayList = new ArrayList<EventInfo>();
-            EventInfo localEventInfo = new EventInfo();
+            ArrayList<EventInfo> eventList = new ArrayList<EventInfo>();
+            EventInfo eventInfo = new EventInfo();
 
-            localEventInfo.pageName = page;
-            localEventInfo.pageTime = time;
-            localArrayList.add(localEventInfo);
+            eventInfo.pageName = page;
+            eventInfo.pageTime = time;
+            eventList.add(eventInfo);
             EventParam eventParam = new EventParam();
-            eventParam.eventList = localArrayList;
+            eventParam.eventList = eventList;
             eventParam.identifer = BuryConstants.INDENFIER;
             mBuryParam = new BuryParam();
-            Gson localGson = new GsonBuilder().disableHtmlEscaping().create();
-            String data = localGson.toJson(eventParam);
-            mBuryParam.data = data;
+            mBuryParam.data = new GsonBuilder().disableHtmlEscaping().create().toJson(eventParam);
             onlineExecute(mBuryParam, buryResultNotifier);
         } else {
-            EventInfo localEventInfo = new EventInfo();
-            localEventInfo.pageName = page;
-            localEventInfo.pageTime = time;
-            String json = JsonUtil.ObjectToJson(localEventInfo);
+            EventInfo eventInfo = new EventInfo();
+            eventInfo.pageName = page;
+            eventInfo.pageTime = time;
+            String json = JsonUtil.ObjectToJson(eventInfo);
             this.eventLog.addEvent(json);
         }
     }
