@@ -36,10 +36,10 @@ public class MockSSLSocketFactory extends SSLSocketFactory {
 
 	private static KeyStore createOnlinePayKeyStore(Context context)
 			throws IOException, KeyStoreException, NoSuchAlgorithmException, CertificateException {
-		KeyStore localTrustStore = KeyStore.getInstance(KeyStore.getDefaultType());
+		KeyStore trustStore = KeyStore.getInstance(KeyStore.getDefaultType());
 		// Loading with a null stream creates an empty store.
-		localTrustStore.load(null, null);
-		return localTrustStore;
+		trustStore.load(null, null);
+		return trustStore;
 	}
 
 	@Override

@@ -240,7 +240,7 @@ public class CPProtocolGroup {
         if (Object.class == messageType)
           messageType = String.class;
         typedResult.msg = this.<MessageType>parseTypeJson(gson, msgJson, messageType);
-        if ((Object) messageType == String.class) {
+        if (messageType == String.class) {
           typedResult.message = (String) typedResult.msg;
           if  (jsonObject.has("errorCode")) {
             // Gives "message;errorCode" when the response also carries an errorCode.
@@ -313,17 +313,17 @@ public class CPProtocolGroup {
 
   public static void showLongLog(String values, int showLength) {
     if (values.length() > showLength) {
-      Log.i("相应信息", "" + values.substring(0, showLength));
+      Log.i("相应信息", values.substring(0, showLength));
       // Prints the text in pieces of showLength. For example, 7000 characters with a length of
       // 3000 print as 3000, 3000 and then 1000. The method recurses only while more than two
       // pieces remain.
-      if ((values.length() - (showLength)) > showLength) {
-        showLongLog(values.substring(showLength, values.length()), showLength);
+      if (values.length() - showLength > showLength) {
+        showLongLog(values.substring(showLength), showLength);
       } else {
-        Log.i("相应信息", "" + values.substring(showLength, values.length()));
+        Log.i("相应信息", values.substring(showLength));
       }
     } else {
-      Log.i("相应信息", "" + values);
+      Log.i("相应信息", values);
     }
   }
 }

@@ -2,6 +2,8 @@ package com.talrinor.payment.jdpaysdk.core;
 
 import android.annotation.SuppressLint;
 import android.app.Application;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -63,9 +65,9 @@ public class SdkEnvironment extends RunningEnvironment {
 
     @SuppressLint({"NewApi"})
     public static String getMacAddress(String name) {
-        // NetworkInterface.getHardwareAddress needs API level 9, so older platforms get null
+        // NetworkInterface.getHardwareAddress needs Gingerbread, so older platforms get null
         // instead of "".
-        if (Build.VERSION.SDK_INT < 9) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
             return null;
         }
         try {
@@ -82,7 +84,7 @@ public class SdkEnvironment extends RunningEnvironment {
                     for (byte b : macAddress) {
                         // Each byte becomes two uppercase hex digits and a colon, e.g. 0x0A ->
                         // "0A:"; the trailing colon is removed below.
-                        buf.append(String.format("%02X:", Byte.valueOf(b)));
+                        buf.append(String.format("%02X:", b));
                     }
                     if (buf.length() > 0) {
                         buf.deleteCharAt(buf.length() - 1);
@@ -104,10 +106,7 @@ public class SdkEnvironment extends RunningEnvironment {
             Enumeration<NetworkInterface> en = NetworkInterface.getNetworkInterfaces();
             while (en.hasMoreElements()) {
                 Enumeration<InetAddress> enumIp = en.nextElement().getInetAddresses();
-                while (true) {
-                    if (!enumIp.hasMoreElements()) {
-                        break;
-                    }
+                while (enumIp.hasMoreElements()) {
                     InetAddress inetAddress = enumIp.nextElement();
                     if (!inetAddress.isLoopbackAddress() && (inetAddress instanceof Inet4Address)) {
                         return inetAddress.getHostAddress();
@@ -215,7 +214,7 @@ public class SdkEnvironment extends RunningEnvironment {
         try {
             // A failure here, such as a missing service, is swallowed and the interface scan runs
             // instead.
-            WifiInfo info = ((WifiManager) sAppContext.getSystemService("wifi")).getConnectionInfo();
+            WifiInfo info = ((WifiManager) sAppContext.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo();
             if (info != null) {
                 wMac = info.getMacAddress();
             }
@@ -272,12 +271,11 @@ public class SdkEnvironment extends RunningEnvironment {
     }
 
     public static String getDeviceId2() {
-        String deviceId = "";
         try {
             // Any exception, such as a missing permission, yields "".
-            return ((TelephonyManager) sAppContext.getSystemService("phone")).getDeviceId();
+            return ((TelephonyManager) sAppContext.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
         } catch (Exception e) {
-            return deviceId;
+            return "";
         }
     }
 
@@ -286,11 +284,10 @@ public class SdkEnvironment extends RunningEnvironment {
     }
 
     public static String getAppVersionName() {
-        String versionName = "";
         try {
             return sAppContext.getPackageManager().getPackageInfo(getAppPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
-            return versionName;
+            return "";
         }
     }
 
@@ -299,13 +296,8 @@ public class SdkEnvironment extends RunningEnvironment {
     }
 
     public static boolean isDebuggable() {
-        boolean result = false;
         try {
-            // Flag bit 2 is ApplicationInfo.FLAG_DEBUGGABLE.
-            if ((sAppContext.getApplicationInfo().flags & 2) != 0) {
-                result = true;
-            }
-            return result;
+            return (sAppContext.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         } catch (Exception e) {
             Log.e("sdd", "e:" + e);
             e.printStackTrace();

@@ -1,6 +1,7 @@
 package com.talrinor.payment.jdpaysdk.core.net;
 
 import android.app.ActivityManager;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
@@ -85,9 +86,9 @@ public class ImageCache extends ImageMemoryCache {
     }
 
     static int getCacheSize() {
-        int memClass = ((ActivityManager) SdkEnvironment.sAppContext.getSystemService("activity")).getMemoryClass();
+        int memClass = ((ActivityManager) SdkEnvironment.sAppContext.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryClass();
         // One quarter of the app's memory class in bytes, e.g. 64 MB -> 16777216 bytes.
-        return ((memClass * 1048576) / 4) / 1;
+        return (memClass * 1048576) / 4;
     }
 
     public static Bitmap load(String key) {

@@ -10,7 +10,6 @@ import com.talrinor.payment.jdpaysdk.util.CertificateUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.Socket;
 import java.security.KeyManagementException;
 import java.security.KeyStore;
@@ -46,8 +45,7 @@ public class PinnedSslSocketFactory extends SSLSocketFactory {
         // and every handshake is then checked only against the backup key.
         if (!TextUtils.isEmpty(cert)) {
             try {
-                InputStream ins = new ByteArrayInputStream(cert.getBytes());
-                this.publicKey = CertificateUtils.readPublicKey(ins);
+                this.publicKey = CertificateUtils.readPublicKey(new ByteArrayInputStream(cert.getBytes()));
             } catch (CertificateException e) {
             }
         } else {
@@ -68,9 +66,7 @@ public class PinnedSslSocketFactory extends SSLSocketFactory {
     }
 
     private void initSslContext() {
-        TrustManager[] pinnedTrustManagers = new TrustManager[1];
-        TrustManager tm = new PinnedTrustManager(this);
-        pinnedTrustManagers[0] = tm;
+        TrustManager[] pinnedTrustManagers = {new PinnedTrustManager(this)};
         try {
             // A failed init is swallowed, leaving the context unusable for later socket creation.
             this.sslContext.init(null, pinnedTrustManagers, null);

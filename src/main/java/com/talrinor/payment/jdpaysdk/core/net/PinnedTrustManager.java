@@ -14,12 +14,12 @@ class PinnedTrustManager implements X509TrustManager {
     }
 
     @Override
-    public void checkClientTrusted(X509Certificate[] xcs, String str) {
+    public void checkClientTrusted(X509Certificate[] xcs, String authType) {
     }
 
     // Accepts the server only if its first certificate carries the pinned or the bundled public key.
     @Override
-    public void checkServerTrusted(X509Certificate[] xcs, String alg) throws CertificateException {
+    public void checkServerTrusted(X509Certificate[] xcs, String authType) throws CertificateException {
         // Without a primary key, every server is rejected, whatever the backup key.
         if (this.factory.publicKey == null) {
             throw new CertificateException("checkServerTrusted: publickey is null");
