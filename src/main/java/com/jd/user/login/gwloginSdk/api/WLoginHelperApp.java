@@ -6,7 +6,9 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.jd.user.login.gwloginSdk.ajax.Ajax;
+import com.jd.user.login.gwloginSdk.ajax.AjaxMethodType;
 import com.jd.user.login.gwloginSdk.ajax.AjaxUtil;
+import com.jd.user.login.gwloginSdk.ajax.HttpConfig;
 import com.jd.user.login.gwloginSdk.ajax.OnErrorListener;
 import com.jd.user.login.gwloginSdk.ajax.OnSuccessListener;
 import com.jd.user.login.gwloginSdk.callback.OnCommonCallback;
@@ -535,7 +537,7 @@ public class WLoginHelperApp {
             cl.setSrct("A2");
             String postdata = RandomKeyDecryptor.encodeByType(JSON.toJSONString(cl), encrypt, key);
             startTime = System.currentTimeMillis();
-            Ajax ajax = new Ajax(1, AjaxUtil.getUrl("pl/getU4ToA2Token.do", isDevelop), mContext);
+            Ajax ajax = new Ajax(AjaxMethodType.Post, AjaxUtil.getUrl(HttpConfig.GETU4TOA2_METHOD, isDevelop), mContext);
 
             ajax.setRetryTimes(1);
             ajax.setRetryWithHttp(false);
@@ -555,7 +557,7 @@ public class WLoginHelperApp {
                 public void onError(String error) {
                     bLocked = false;
                     if (callback != null) {
-                        callback.onFail(getFailResult(0, error), null);
+                        callback.onFail(getFailResult(ExportResult.FAILED, error), null);
                     }
                     reportLoginResult(pin, 0, "getU4ByA2Token");
                 }
@@ -581,22 +583,22 @@ public class WLoginHelperApp {
 
             // Decoding comes before parsing. A null parse result reaches the callback without a
             // null check here.
-            LoginResult respon_es = JSON.parseObject(RandomKeyDecryptor.decode(result), LoginResult.class);
-            if (respon_es == null) {
+            LoginResult response = JSON.parseObject(RandomKeyDecryptor.decode(result), LoginResult.class);
+            if (response == null) {
                 callback.onFail(getDefualFailResult(), null);
             } else {
-                boolean succ = respon_es.isSuccess();
-                int status = respon_es.getResultCode();
+                boolean succ = response.isSuccess();
+                int status = response.getResultCode();
                 bLocked = false;
                 if (succ) {
                     WUserSigInfo user = new WUserSigInfo();
-                    user.setU4(respon_es.getTgt());
+                    user.setU4(response.getTgt());
                     user.setU4CreateDate(new Date());
 
                     // 成功反馈的pin
-                    user.setPin(respon_es.getPin());
+                    user.setPin(response.getPin());
                     // 到期时间
-                    user.setU4TimeOut(respon_es.getTgtExpireTime());
+                    user.setU4TimeOut(response.getTgtExpireTime());
                     user.setPwd(pwd);
                     user.setAccount(pin);
                     SaveUserInfoGetU4ToA2Token(user);
@@ -620,7 +622,7 @@ public class WLoginHelperApp {
                 } else {
                     FailResult failResult = new FailResult();
 
-                    failResult.setReplyCode(respon_es.getResultCode());
+                    failResult.setReplyCode(response.getResultCode());
                     callback.onFail(failResult, null);
                     reportLoginResult(pin, status, "getU4ByA2TokenSuccess");
                 }
@@ -653,7 +655,7 @@ public class WLoginHelperApp {
             pv.setVkeyIm(inputVCode);
             String postdata = RandomKeyDecryptor.encodeByType(JSON.toJSONString(pv), encrypt, key);
             startTime = System.currentTimeMillis();
-            Ajax ajax = new Ajax(1, AjaxUtil.getUrl(url_method, isDevelop), mContext);
+            Ajax ajax = new Ajax(AjaxMethodType.Post, AjaxUtil.getUrl(url_method, isDevelop), mContext);
             ajax.setRetryTimes(setRetryTimes);
             ajax.setRetryWithHttp(setRetryWithHttp);
             ajax.setParams("tlv=" + URLEncoder.encode(postdata));
@@ -674,7 +676,7 @@ public class WLoginHelperApp {
 
                     if (callback != null) {
 
-                        callback.onFail(getFailResult(0, error), null);
+                        callback.onFail(getFailResult(ExportResult.FAILED, error), null);
                     }
                     reportLoginResult(strAccount, 0, "JDLoginWithPassword");
                 }
@@ -719,7 +721,7 @@ public class WLoginHelperApp {
                     public void onSuccess() {
 
                         bLocked = false;
-                        sendJDLoginHttp("pl/jdLogin.do", 2, false, strAccount, password, inputVCode, isSavePassword, callback);
+                        sendJDLoginHttp(HttpConfig.LOGIN_METHOD, 2, false, strAccount, password, inputVCode, isSavePassword, callback);
 
                     }
 
@@ -732,7 +734,7 @@ public class WLoginHelperApp {
                     }
                 });
             } else {
-                sendJDLoginHttp("pl/jdLogin.do", 2, false, strAccount, password, inputVCode, isSavePassword, callback);
+                sendJDLoginHttp(HttpConfig.LOGIN_METHOD, 2, false, strAccount, password, inputVCode, isSavePassword, callback);
             }
 
         } catch (Exception e) {
@@ -760,22 +762,22 @@ public class WLoginHelperApp {
                               String pwd, boolean isSavePassword, OnLoginCallback callback) {
         try {
 
-            LoginResult respon_es = JSON.parseObject(RandomKeyDecryptor.decode(result), LoginResult.class);
-            if (respon_es == null) {
+            LoginResult response = JSON.parseObject(RandomKeyDecryptor.decode(result), LoginResult.class);
+            if (response == null) {
                 callback.onFail(getDefualFailResult(), null);
             } else {
-                boolean succ = respon_es.isSuccess();
-                int status = respon_es.getResultCode();
+                boolean succ = response.isSuccess();
+                int status = response.getResultCode();
                 bLocked = false;
                 if (succ) {
                     WUserSigInfo user = new WUserSigInfo();
-                    user.setU4(respon_es.getTgt());
+                    user.setU4(response.getTgt());
                     user.setU4CreateDate(new Date());
                     user.setAccount(strAccount);
                     // 成功反馈的pin
-                    user.setPin(respon_es.getPin());
+                    user.setPin(response.getPin());
                     // 到期时间
-                    user.setU4TimeOut(respon_es.getTgtExpireTime());
+                    user.setU4TimeOut(response.getTgtExpireTime());
                     SaveUserInfo(user, strAccount, pwd, isSavePassword);
                     if (TextUtils.isEmpty(getU4())
                             || TextUtils.isEmpty(getPin())) {
@@ -790,25 +792,25 @@ public class WLoginHelperApp {
                     }
                     reportLoginResult(strAccount, status, "JDLoginWithPassword");
                 } else {
-                    String ntToken = respon_es.getNtToken();
+                    String ntToken = response.getNtToken();
                     // On a failed login, a new nt token and captcha from the server replace the
                     // stored ones, so the next try sends current values.
                     if (getLoginTokenResult != null && ntToken != null && !ntToken.isEmpty()) {
                         getLoginTokenResult.setNtToken(ntToken);
                     }
-                    String authcode = respon_es.getsPicURL();
+                    String authcode = response.getsPicURL();
                     if (getLoginTokenResult != null && authcode != null && !authcode.isEmpty()) {
-                        getLoginTokenResult.setsPicURL(respon_es.getsPicURL());
-                        getLoginTokenResult.setStEncryptKey(respon_es.getStEncryptKey());
+                        getLoginTokenResult.setsPicURL(response.getsPicURL());
+                        getLoginTokenResult.setStEncryptKey(response.getStEncryptKey());
                     }
 
                     // A response with an open URL asks for verification outside the app. When a
                     // callback exists, it gets onVerify instead of onFail.
-                    String openUrl = respon_es.getOpenUrl();
+                    String openUrl = response.getOpenUrl();
                     if (!TextUtils.isEmpty(openUrl)) {
 
-                        String cookieName = respon_es.getCookieName();
-                        String returnUrl = respon_es.getReturnUrl();
+                        String cookieName = response.getCookieName();
+                        String returnUrl = response.getReturnUrl();
                         if (callback != null) {
                             OpenUrlResult our = new OpenUrlResult(openUrl, returnUrl, cookieName);
                             callback.onVerify(our);
@@ -816,7 +818,7 @@ public class WLoginHelperApp {
                         }
                     }
 
-                    FailResult failResult = new FailResult(respon_es.getResultMessage(), status);
+                    FailResult failResult = new FailResult(response.getResultMessage(), status);
                     // When a captcha is required, the image is fetched and handed over with the
                     // failure, together with the URL and encrypt key the next login must send
                     // back.
@@ -874,7 +876,7 @@ public class WLoginHelperApp {
     }
 
     private FailResult getDefualFailResult() {
-        return getFailResult(-1, "网络请求失败，请检查您的网络设置!");
+        return getFailResult(ExportResult.EXCEPTION, "网络请求失败，请检查您的网络设置!");
     }
 
     private FailResult getFailResult(int status, String msg) {
@@ -891,7 +893,7 @@ public class WLoginHelperApp {
     private void refreshGJdLoginT(OnCommonCallback callback) {
         try {
             startTime = System.currentTimeMillis();
-            Ajax ajax = new Ajax(1, AjaxUtil.getUrl("pl/gJdLoginT.do", isDevelop), mContext);
+            Ajax ajax = new Ajax(AjaxMethodType.Post, AjaxUtil.getUrl(HttpConfig.GJDLOGINT_METHOD, isDevelop), mContext);
 
             // This request always uses DEFAULT_ENCRYPT with a null key, because the encryption
             // type and key for later requests come from this request's own response through
@@ -917,7 +919,7 @@ public class WLoginHelperApp {
                     bLocked = false;
                     getLoginTokenResult = null;
                     if (callback != null) {
-                        callback.onFail(getFailResult(0, error));
+                        callback.onFail(getFailResult(ExportResult.FAILED, error));
                     }
                     reportLoginResult(error, -1, "refreshGJdLoginT");
                 }
@@ -944,30 +946,30 @@ public class WLoginHelperApp {
 
         try {
             result = RandomKeyDecryptor.decode(result);
-            GetLoginTokenResult respon_es = JSON.parseObject(result, GetLoginTokenResult.class);
-            if (respon_es == null) {
+            GetLoginTokenResult response = JSON.parseObject(result, GetLoginTokenResult.class);
+            if (response == null) {
                 if (callback != null) {
                     callback.onFail(getDefualFailResult());
                 }
             } else {
 
-                boolean succ = respon_es.isSuccess();
-                int status = respon_es.getResultCode();
-                String et = respon_es.getEt();
+                boolean succ = response.isSuccess();
+                int status = response.getResultCode();
+                String et = response.getEt();
                 // The "et" value is applied even when the token request reports failure, so
                 // encrypt and key can change on a failed response too.
                 processEt(et);
                 if (succ) {
-                    getLoginTokenResult = respon_es;
-                    reportLoginResult(respon_es.toString(), status, "refreshGJdLoginT");
+                    getLoginTokenResult = response;
+                    reportLoginResult(response.toString(), status, "refreshGJdLoginT");
                     if (callback != null) {
                         callback.onSuccess();
                     }
                 } else {
                     getLoginTokenResult = null;
-                    reportLoginResult(respon_es.toString(), status, "refreshGJdLoginT");
+                    reportLoginResult(response.toString(), status, "refreshGJdLoginT");
                     if (callback != null) {
-                        callback.onFail(getFailResult(status, respon_es.getResultMessage()));
+                        callback.onFail(getFailResult(status, response.getResultMessage()));
                     }
                 }
             }
@@ -1120,12 +1122,12 @@ public class WLoginHelperApp {
             if (checkU4TimeOut() || TextUtils.isEmpty(getPin())) {
                 bLocked = false;
                 // This line runs without a null check on the callback.
-                callback.onFail(getFailResult(101, "登陆信息过期"));
+                callback.onFail(getFailResult(ExportResult.TOKEN_EXPIRY_O, "登陆信息过期"));
                 return;
             }
             final ReqJump pv = new ReqJump(clientInfo, "to", url, "jdapp", getU4());
             pv.setPin(getPin());
-            Ajax ajax = new Ajax(1, AjaxUtil.getUrl("rjump/getJumpToken.do", isDevelop), mContext);
+            Ajax ajax = new Ajax(AjaxMethodType.Post, AjaxUtil.getUrl(HttpConfig.UNGWGETTOKEN_METHOD, isDevelop), mContext);
             String postdata = RandomKeyDecryptor.encodeByType(JSON.toJSONString(pv), encrypt, key);
             ajax.setRetryTimes(1);
             ajax.setRetryWithHttp(false);
@@ -1145,7 +1147,7 @@ public class WLoginHelperApp {
                 public void onError(String error) {
                     bLocked = false;
                     if (callback != null) {
-                        callback.onFail(getFailResult(0, error));
+                        callback.onFail(getFailResult(ExportResult.FAILED, error));
                     }
                     reportLoginResult(error, -1, "reqJumpToken");
                 }
@@ -1164,29 +1166,29 @@ public class WLoginHelperApp {
     private void getJumpTokenSucess(String result, ReqJump pv, OnReqJumpTokenCallback callback) {
         try {
             result = RandomKeyDecryptor.decode(result);
-            AppJumpResult respon_es = JSON.parseObject(result, AppJumpResult.class);
-            if (respon_es == null) {
+            AppJumpResult response = JSON.parseObject(result, AppJumpResult.class);
+            if (response == null) {
                 if (callback != null) {
                     callback.onFail(getDefualFailResult());
                 }
             } else {
 
 
-                boolean succ = respon_es.isSuccess();
-                int status = respon_es.getResultCode();
+                boolean succ = response.isSuccess();
+                int status = response.getResultCode();
 
                 if (succ) {
-                    reportLoginResult(respon_es.toString(), status, "reqJumpTokenSucess");
-                    pv.setJumpToken(respon_es.getTokenKey());
+                    reportLoginResult(response.toString(), status, "reqJumpTokenSucess");
+                    pv.setJumpToken(response.getTokenKey());
                     // The returned jump token is put into the same request object. The whole
                     // object is then encoded again and attached, so the caller can pass it on with
                     // the returned URL.
                     String postdata = RandomKeyDecryptor.encodeByType(JSON.toJSONString(pv), encrypt, key);
                     pv.setEncryptData(postdata);
-                    callback.onSuccess(respon_es.getUrl(), pv);
+                    callback.onSuccess(response.getUrl(), pv);
                 } else {
-                    callback.onFail(getFailResult(status, respon_es.getResultMessage()));
-                    reportLoginResult(respon_es.toString(), status, "reqJumpTokenSucess");
+                    callback.onFail(getFailResult(status, response.getResultMessage()));
+                    reportLoginResult(response.toString(), status, "reqJumpTokenSucess");
                 }
             }
         } catch (Exception e) {
@@ -1201,7 +1203,7 @@ public class WLoginHelperApp {
     private void refresRegGetRmt(OnCommonCallback callback) {
         try {
             startTime = System.currentTimeMillis();
-            Ajax ajax = new Ajax(1, AjaxUtil.getUrl("reg/rmt.do", isDevelop), mContext);
+            Ajax ajax = new Ajax(AjaxMethodType.Post, AjaxUtil.getUrl(HttpConfig.REGRMT_METHOD, isDevelop), mContext);
             String postdata = RandomKeyDecryptor.encodeByType(JSON.toJSONString(clientInfo), encrypt, key);
 
             ajax.setRetryTimes(2);
@@ -1213,16 +1215,16 @@ public class WLoginHelperApp {
                     bLocked = false;
                     try {
 
-                        RegRmtResult respon_es = JSON.parseObject(RandomKeyDecryptor.decode(result), RegRmtResult.class);
-                        if (respon_es != null) {
+                        RegRmtResult response = JSON.parseObject(RandomKeyDecryptor.decode(result), RegRmtResult.class);
+                        if (response != null) {
 
-                            boolean succ = respon_es.isSuccess();
+                            boolean succ = response.isSuccess();
                             if (succ) {
                                 regTokenResult = new RegTokenResult();
-                                regTokenResult.setRmt(respon_es.getRmt());
-                                if (!TextUtils.isEmpty(respon_es.getsPicURL())) {
-                                    regTokenResult.setsPicURL(respon_es.getsPicURL());
-                                    regTokenResult.setStEncryptKey(respon_es.getStEncryptKey());
+                                regTokenResult.setRmt(response.getRmt());
+                                if (!TextUtils.isEmpty(response.getsPicURL())) {
+                                    regTokenResult.setsPicURL(response.getsPicURL());
+                                    regTokenResult.setStEncryptKey(response.getStEncryptKey());
                                 }
 
                                 if (callback != null) {
@@ -1230,7 +1232,7 @@ public class WLoginHelperApp {
                                 }
                             } else {
                                 if (callback != null) {
-                                    callback.onFail(getFailResult(respon_es.getResultCode(), respon_es.getResultMessage()));
+                                    callback.onFail(getFailResult(response.getResultCode(), response.getResultMessage()));
                                 }
                             }
 
@@ -1256,7 +1258,7 @@ public class WLoginHelperApp {
                     bLocked = false;
                     regTokenResult = null;
                     if (callback != null) {
-                        callback.onFail(getFailResult(0, error));
+                        callback.onFail(getFailResult(ExportResult.FAILED, error));
                     }
                     reportLoginResult(error, -1, "refresRegGetRmt");
                 }
@@ -1287,7 +1289,7 @@ public class WLoginHelperApp {
                 }
 
             }
-            Ajax ajax = new Ajax(1, AjaxUtil.getUrl(url, isDevelop), mContext);
+            Ajax ajax = new Ajax(AjaxMethodType.Post, AjaxUtil.getUrl(url, isDevelop), mContext);
             String postdata = RandomKeyDecryptor.encodeByType(JSON.toJSONString(pv), encrypt, key);
             ajax.setRetryTimes(setRetryTimes);
             ajax.setRetryWithHttp(setRetryWithHttp);
@@ -1307,7 +1309,7 @@ public class WLoginHelperApp {
                 public void onError(String error) {
                     bLocked = false;
                     if (callback != null) {
-                        callback.onFail(getFailResult(0, error), null);
+                        callback.onFail(getFailResult(ExportResult.FAILED, error), null);
                     }
                     reportLoginResult(error, -1, "getMessagePassWord");
                 }
@@ -1334,7 +1336,7 @@ public class WLoginHelperApp {
             refresRegGetRmt(new OnCommonCallback() {
                 @Override
                 public void onSuccess() {
-                    sendHttpGetMessagePwd(inputVCode, "reg/sendMReg.do", 1, false, phoneNumber, callback);
+                    sendHttpGetMessagePwd(inputVCode, HttpConfig.REG_SENDMREG_METHOD, 1, false, phoneNumber, callback);
 
                 }
 
@@ -1346,7 +1348,7 @@ public class WLoginHelperApp {
             });
 
         } else {
-            sendHttpGetMessagePwd(inputVCode, "reg/sendMReg.do", 1, false, phoneNumber, callback);
+            sendHttpGetMessagePwd(inputVCode, HttpConfig.REG_SENDMREG_METHOD, 1, false, phoneNumber, callback);
         }
     }
 
@@ -1354,48 +1356,48 @@ public class WLoginHelperApp {
         try {
 
             result = RandomKeyDecryptor.decode(result);
-            RegTokenResult respon_es = JSON.parseObject(result, RegTokenResult.class);
-            if (respon_es == null) {
+            RegTokenResult response = JSON.parseObject(result, RegTokenResult.class);
+            if (response == null) {
                 callback.onFail(getDefualFailResult(), null);
             } else {
 
-                boolean succ = respon_es.isSuccess();
-                final int status = respon_es.getResultCode();
+                boolean succ = response.isSuccess();
+                final int status = response.getResultCode();
 
                 if (succ) {
-                    regTokenResult.setSmregtoken(respon_es.getSmregtoken());
+                    regTokenResult.setSmregtoken(response.getSmregtoken());
 
                     // Status -21 on a response marked as successful is still passed to the caller
                     // as a failure. The new smregtoken has already been stored by then.
                     if (status == -21) {
                         if (callback != null) {
-                            FailResult failResult = new FailResult(respon_es.getResultMessage(), status);
+                            FailResult failResult = new FailResult(response.getResultMessage(), status);
                             callback.onFail(failResult, null);
                         }
                     } else {
                         if (callback != null) {
-                            callback.onSuccess(respon_es.getExpTime());
+                            callback.onSuccess(response.getExpTime());
                         }
                     }
                 } else {
-                    String newRmt = respon_es.getRmt();
+                    String newRmt = response.getRmt();
                     // A failed send can still hand back a new rmt or captcha. These replace the
                     // stored ones for the next try.
                     if (!TextUtils.isEmpty(newRmt) && regTokenResult != null) {
                         regTokenResult.setRmt(newRmt);
                     }
-                    final String authcode = respon_es.getsPicURL();
+                    final String authcode = response.getsPicURL();
                     if (!TextUtils.isEmpty(authcode) && regTokenResult != null) {
-                        regTokenResult.setStEncryptKey(respon_es.getStEncryptKey());
-                        regTokenResult.setsPicURL(respon_es.getsPicURL());
+                        regTokenResult.setStEncryptKey(response.getStEncryptKey());
+                        regTokenResult.setsPicURL(response.getsPicURL());
                     }
                     if (regTokenResult != null && !TextUtils.isEmpty(regTokenResult.getsPicURL())) {
                         refreshAuthCodeImpl(regTokenResult.getsPicURL(), new OnNeedImageCodeCallBack() {
                             @Override
                             public void onSuccess(PicDataInfo pic) {
-                                pic.setsPicURL(respon_es.getsPicURL());
-                                pic.setStEncryptKey(respon_es.getStEncryptKey());
-                                FailResult failResult = new FailResult(respon_es.getResultMessage(), status);
+                                pic.setsPicURL(response.getsPicURL());
+                                pic.setStEncryptKey(response.getStEncryptKey());
+                                FailResult failResult = new FailResult(response.getResultMessage(), status);
                                 if (callback != null) {
                                     callback.onFail(failResult, pic);
                                 }
@@ -1415,13 +1417,13 @@ public class WLoginHelperApp {
                         });
                     } else {
                         FailResult failResult = new FailResult();
-                        failResult.setReplyCode(respon_es.getResultCode());
-                        failResult.setMessage(respon_es.getResultMessage());
+                        failResult.setReplyCode(response.getResultCode());
+                        failResult.setMessage(response.getResultMessage());
                         if (callback != null) {
                             callback.onFail(failResult, null);
                         }
                     }
-                    reportLoginResult(respon_es.toString(), status, "getMessagePassWordSuccess");
+                    reportLoginResult(response.toString(), status, "getMessagePassWordSuccess");
                 }
             }
         } catch (Exception e) {
@@ -1442,7 +1444,7 @@ public class WLoginHelperApp {
             pv.setMobileCode(messagePassword);
             pv.setSmregtoken(regTokenResult.getSmregtoken());
             pv.setToken(regTokenResult.getRmt());
-            Ajax ajax = new Ajax(1, AjaxUtil.getUrl(url, isDevelop), mContext);
+            Ajax ajax = new Ajax(AjaxMethodType.Post, AjaxUtil.getUrl(url, isDevelop), mContext);
             String postdata = RandomKeyDecryptor.encodeByType(JSON.toJSONString(pv), encrypt, key);
             ajax.setRetryTimes(setRetryTimes);
             ajax.setRetryWithHttp(setRetryWithHttp);
@@ -1462,7 +1464,7 @@ public class WLoginHelperApp {
                 public void onError(String error) {
                     bLocked = false;
                     if (callback != null) {
-                        callback.onFail(getFailResult(0, error));
+                        callback.onFail(getFailResult(ExportResult.FAILED, error));
                     }
                     reportLoginResult(error, -1, "registerByPhone");
                 }
@@ -1494,7 +1496,7 @@ public class WLoginHelperApp {
             final ExitLoginU4 pv = new ExitLoginU4(clientInfo);
             pv.setU4Token(token);
             pv.setPin(getPin());
-            Ajax ajax = new Ajax(1, AjaxUtil.getUrl("rjump/h5ToApp.do", isDevelop), mContext);
+            Ajax ajax = new Ajax(AjaxMethodType.Post, AjaxUtil.getUrl(HttpConfig.H5_TOAPP_METHOD, isDevelop), mContext);
             String postdata = RandomKeyDecryptor.encodeByType(JSON.toJSONString(pv), encrypt, key);
             ajax.setRetryTimes(2);
             ajax.setRetryWithHttp(false);
@@ -1517,7 +1519,7 @@ public class WLoginHelperApp {
                 public void onError(String error) {
                     bLocked = false;
                     if (callback != null) {
-                        callback.onFail(getFailResult(0, error));
+                        callback.onFail(getFailResult(ExportResult.FAILED, error));
                     }
                     reportLoginResult(error, -1, "h5ToApp");
                 }
@@ -1546,7 +1548,7 @@ public class WLoginHelperApp {
             callback.onFail(getDefualFailResult(), null);
 
         } else {
-            sendHttpGetMessagePwdAgain("reg/sendMRegAgain.do", 1, false, phoneNumber, callback);
+            sendHttpGetMessagePwdAgain(HttpConfig.REG_SENDMREG_AGAIN_METHOD, 1, false, phoneNumber, callback);
         }
     }
 
@@ -1556,7 +1558,7 @@ public class WLoginHelperApp {
             pv.setMobile(phoneNumber);
             pv.setToken(regTokenResult.getRmt());
             pv.setSmregtoken(regTokenResult.getSmregtoken());
-            Ajax ajax = new Ajax(1, AjaxUtil.getUrl(url, isDevelop), mContext);
+            Ajax ajax = new Ajax(AjaxMethodType.Post, AjaxUtil.getUrl(url, isDevelop), mContext);
             String postdata = RandomKeyDecryptor.encodeByType(JSON.toJSONString(pv), encrypt, key);
             ajax.setRetryTimes(setRetryTimes);
             ajax.setRetryWithHttp(setRetryWithHttp);
@@ -1576,7 +1578,7 @@ public class WLoginHelperApp {
                 public void onError(String error) {
                     bLocked = false;
                     if (callback != null) {
-                        callback.onFail(getFailResult(0, error), null);
+                        callback.onFail(getFailResult(ExportResult.FAILED, error), null);
                     }
                     reportLoginResult(error, -1, "getMessagePassWord");
                 }
@@ -1597,21 +1599,21 @@ public class WLoginHelperApp {
         try {
 
             result = RandomKeyDecryptor.decode(result);
-            RegTokenResult respon_es = JSON.parseObject(result, RegTokenResult.class);
-            if (respon_es == null) {
+            RegTokenResult response = JSON.parseObject(result, RegTokenResult.class);
+            if (response == null) {
                 callback.onFail(getDefualFailResult(), null);
             } else {
-                boolean succ = respon_es.isSuccess();
-                final int status = respon_es.getResultCode();
+                boolean succ = response.isSuccess();
+                final int status = response.getResultCode();
                 if (succ) {
                     if (regTokenResult != null) {
-                        regTokenResult.setSmregtoken(respon_es.getSmregtoken());
-                        regTokenResult.setRmt(respon_es.getRmt());
+                        regTokenResult.setSmregtoken(response.getSmregtoken());
+                        regTokenResult.setRmt(response.getRmt());
                     }
 
 
                     if (callback != null) {
-                        callback.onSuccess(respon_es.getExpTime());
+                        callback.onSuccess(response.getExpTime());
 
                     }
                 } else {
@@ -1619,17 +1621,17 @@ public class WLoginHelperApp {
 
                     // On failure, a non-empty smregtoken from the server still replaces the stored
                     // one.
-                    if (regTokenResult != null && !TextUtils.isEmpty(respon_es.getSmregtoken())) {
-                        regTokenResult.setSmregtoken(respon_es.getSmregtoken());
+                    if (regTokenResult != null && !TextUtils.isEmpty(response.getSmregtoken())) {
+                        regTokenResult.setSmregtoken(response.getSmregtoken());
                     }
 
 
-                    FailResult failResult = new FailResult(respon_es.getResultMessage(), status);
+                    FailResult failResult = new FailResult(response.getResultMessage(), status);
                     if (callback != null) {
                         callback.onFail(failResult, null);
                     }
 
-                    reportLoginResult(respon_es.toString(), status, "getMessagePassWordAgainSuccess");
+                    reportLoginResult(response.toString(), status, "getMessagePassWordAgainSuccess");
 
                 }
             }
@@ -1655,7 +1657,7 @@ public class WLoginHelperApp {
             refresRegGetRmt(new OnCommonCallback() {
                 @Override
                 public void onSuccess() {
-                    sendHttpRefresRegGetRmt("reg/validateMReg.do", phoneNumber, 1, false, messagePassword, callback);
+                    sendHttpRefresRegGetRmt(HttpConfig.REGPHONECODEV_METHOD, phoneNumber, 1, false, messagePassword, callback);
                 }
 
                 @Override
@@ -1664,7 +1666,7 @@ public class WLoginHelperApp {
                 }
             });
         } else {
-            sendHttpRefresRegGetRmt("reg/validateMReg.do", phoneNumber, 1, false, messagePassword, callback);
+            sendHttpRefresRegGetRmt(HttpConfig.REGPHONECODEV_METHOD, phoneNumber, 1, false, messagePassword, callback);
         }
 
     }
@@ -1673,17 +1675,17 @@ public class WLoginHelperApp {
         try {
 
             result = RandomKeyDecryptor.decode(result);
-            ValidatePCodeResult respon_es = JSON.parseObject(result, ValidatePCodeResult.class);
-            if (respon_es == null) {
+            ValidatePCodeResult response = JSON.parseObject(result, ValidatePCodeResult.class);
+            if (response == null) {
                 callback.onFail(getDefualFailResult());
 
             } else {
-                boolean succ = respon_es.isSuccess();
-                int status = respon_es.getResultCode();
+                boolean succ = response.isSuccess();
+                int status = response.getResultCode();
                 if (succ) {
                     if (regTokenResult != null) {
                         // The vendToken stored here is what setLoginPassword requires later.
-                        regTokenResult.setVendToken(respon_es.getMcSuccToken());
+                        regTokenResult.setVendToken(response.getMcSuccToken());
                     }
 
                     if (callback != null) {
@@ -1691,11 +1693,11 @@ public class WLoginHelperApp {
                     }
                 } else {
                     if (callback != null) {
-                        callback.onFail(new FailResult(respon_es.getResultMessage(), respon_es.getResultCode()));
+                        callback.onFail(new FailResult(response.getResultMessage(), response.getResultCode()));
                     }
 
 
-                    reportLoginResult(respon_es.toString(), status, "getVaildatePCodeSuccess");
+                    reportLoginResult(response.toString(), status, "getVaildatePCodeSuccess");
                 }
 
             }
@@ -1754,7 +1756,7 @@ public class WLoginHelperApp {
                 pv.setVendToken(regTokenResult.getVendToken());
                 pv.setPwd(password);
 
-                Ajax ajax = new Ajax(1, AjaxUtil.getUrl("reg/appReg.do", isDevelop), mContext);
+                Ajax ajax = new Ajax(AjaxMethodType.Post, AjaxUtil.getUrl(HttpConfig.APPREG_METHOD, isDevelop), mContext);
                 String postdata = RandomKeyDecryptor.encodeByType(JSON.toJSONString(pv), encrypt, key);
                 ajax.setRetryTimes(1);
                 ajax.setRetryWithHttp(false);
@@ -1774,7 +1776,7 @@ public class WLoginHelperApp {
                     public void onError(String error) {
                         bLocked = false;
                         if (callback != null) {
-                            callback.onFail(getFailResult(0, error));
+                            callback.onFail(getFailResult(ExportResult.FAILED, error));
                         }
                         reportLoginResult(error, -1, "setLoginPassword");
                     }
@@ -1795,26 +1797,26 @@ public class WLoginHelperApp {
         try {
 
             result = RandomKeyDecryptor.decode(result);
-            AppRegResult respon_es = JSON.parseObject(result, AppRegResult.class);
-            if (respon_es == null) {
+            AppRegResult response = JSON.parseObject(result, AppRegResult.class);
+            if (response == null) {
                 callback.onFail(getDefualFailResult());
 
             } else {
-                boolean succ = respon_es.isSuccess();
-                int status = respon_es.getResultCode();
+                boolean succ = response.isSuccess();
+                int status = response.getResultCode();
                 if (succ) {
                     WUserSigInfo user = new WUserSigInfo();
 
-                    user.setU4(respon_es.getU4Token());
-                    user.setU4TimeOut(respon_es.getExpTime());
+                    user.setU4(response.getU4Token());
+                    user.setU4TimeOut(response.getExpTime());
 
-                    user.setPwd(respon_es.getPwd());
+                    user.setPwd(response.getPwd());
                     user.setAccount(phoneNumber);
 
-                    user.setPin(respon_es.getPin());
+                    user.setPin(response.getPin());
                     // Registration saves the password that the server returned, not one the user
                     // typed.
-                    SaveUserInfo(user, phoneNumber, respon_es.getPwd(), true);
+                    SaveUserInfo(user, phoneNumber, response.getPwd(), true);
                     if (TextUtils.isEmpty(getU4())
                             || TextUtils.isEmpty(getPin())) {
 
@@ -1829,9 +1831,9 @@ public class WLoginHelperApp {
                         callback.onSuccess();
                     }
                 } else {
-                    callback.onFail(new FailResult(respon_es.getResultMessage(), respon_es.getResultCode()));
+                    callback.onFail(new FailResult(response.getResultMessage(), response.getResultCode()));
 
-                    reportLoginResult(respon_es.toString(), status, "appRegSuccess");
+                    reportLoginResult(response.toString(), status, "appRegSuccess");
                 }
             }
         } catch (Exception e) {
@@ -1879,7 +1881,7 @@ public class WLoginHelperApp {
             ext.setU4Token(getU4());
             ext.setPin(getPin());
             startTime = System.currentTimeMillis();
-            Ajax ajax = new Ajax(1, AjaxUtil.getUrl("pl/jdoutLogin.do", isDevelop), mContext);
+            Ajax ajax = new Ajax(AjaxMethodType.Post, AjaxUtil.getUrl(HttpConfig.JDOUTLOGIN_METHOD, isDevelop), mContext);
 
             String postdata = RandomKeyDecryptor.encodeByType(JSON.toJSONString(ext), encrypt, key);
             ajax.setRetryTimes(2);
@@ -1906,7 +1908,7 @@ public class WLoginHelperApp {
                     clearLocalUserInfo();
                     createGuid();
                     if (callback != null) {
-                        callback.onFail(getFailResult(0, error));
+                        callback.onFail(getFailResult(ExportResult.FAILED, error));
                     }
                     reportLoginResult(error, 0, "appRegSuccess-error");
                 }
@@ -1926,18 +1928,18 @@ public class WLoginHelperApp {
     private void exitLoginSuccess(String result, OnCommonCallback callback) {
         try {
             result = RandomKeyDecryptor.decode(result);
-            ExportResult respon_es = JSON.parseObject(result, ExportResult.class);
-            if (respon_es == null) {
+            ExportResult response = JSON.parseObject(result, ExportResult.class);
+            if (response == null) {
                 callback.onFail(getDefualFailResult());
             } else {
-                boolean succ = respon_es.isSuccess();
-                int status = respon_es.getResultCode();
+                boolean succ = response.isSuccess();
+                int status = response.getResultCode();
                 if (succ) {
                     callback.onSuccess();
-                    reportLoginResult(respon_es.toString(), status, "exitLoginSuccess");
+                    reportLoginResult(response.toString(), status, "exitLoginSuccess");
                 } else {
-                    callback.onFail(getFailResult(status, respon_es.getResultMessage()));
-                    reportLoginResult(respon_es.toString(), status, "exitLoginSuccess");
+                    callback.onFail(getFailResult(status, response.getResultMessage()));
+                    reportLoginResult(response.toString(), status, "exitLoginSuccess");
                 }
 
             }
@@ -1989,7 +1991,7 @@ public class WLoginHelperApp {
             startTime = System.currentTimeMillis();
             // Fetches the captcha image as raw bytes. Unlike the other requests, it is allowed to
             // fall back to plain HTTP.
-            Ajax ajax = new Ajax(1, imgUrl, mContext);
+            Ajax ajax = new Ajax(AjaxMethodType.Post, imgUrl, mContext);
             ajax.setRetryTimes(2);
             ajax.setRetryWithHttp(true);
             ajax.setParams("");
@@ -2015,7 +2017,7 @@ public class WLoginHelperApp {
                 public void onError(String error) {
                     bLocked = false;
                     if (callback != null) {
-                        callback.onFail(getFailResult(0, error));
+                        callback.onFail(getFailResult(ExportResult.FAILED, error));
                     }
                 }
             });
@@ -2061,7 +2063,7 @@ public class WLoginHelperApp {
     private void refreshMobileLogin(OnCommonCallback callback) {
         try {
             startTime = System.currentTimeMillis();
-            Ajax ajax = new Ajax(1, AjaxUtil.getUrl("pl/gSmsLoginT.do", isDevelop), mContext);
+            Ajax ajax = new Ajax(AjaxMethodType.Post, AjaxUtil.getUrl(HttpConfig.SMS_LOGIN_T_METHOD, isDevelop), mContext);
             String postdata = RandomKeyDecryptor.encodeByType(JSON.toJSONString(clientInfo), encrypt, key);
 
             ajax.setRetryTimes(2);
@@ -2072,22 +2074,22 @@ public class WLoginHelperApp {
                 public void onSuccess(String result) {
                     bLocked = false;
                     try {
-                        RegRmtResult respon_es = JSON.parseObject(RandomKeyDecryptor.decode(result), RegRmtResult.class);
-                        if (respon_es != null) {
+                        RegRmtResult response = JSON.parseObject(RandomKeyDecryptor.decode(result), RegRmtResult.class);
+                        if (response != null) {
 
-                            boolean succ = respon_es.isSuccess();
+                            boolean succ = response.isSuccess();
                             if (succ) {
                                 // This replaces regTokenResult and carries no captcha fields,
                                 // which drops any captcha state left by registration.
                                 regTokenResult = new RegTokenResult();
-                                regTokenResult.setRmt(respon_es.getRmt());
+                                regTokenResult.setRmt(response.getRmt());
 
                                 if (callback != null) {
                                     callback.onSuccess();
                                 }
                             } else {
                                 if (callback != null) {
-                                    callback.onFail(getFailResult(respon_es.getResultCode(), respon_es.getResultMessage()));
+                                    callback.onFail(getFailResult(response.getResultCode(), response.getResultMessage()));
                                 }
                             }
                         } else if (callback != null) {
@@ -2110,7 +2112,7 @@ public class WLoginHelperApp {
                     bLocked = false;
                     regTokenResult = null;
                     if (callback != null) {
-                        callback.onFail(getFailResult(0, error));
+                        callback.onFail(getFailResult(ExportResult.FAILED, error));
                     }
                     reportLoginResult(error, -1, "refreshMobileLogin");
                 }
@@ -2163,7 +2165,7 @@ public class WLoginHelperApp {
             if (regTokenResult != null) {
                 pv.setToken(regTokenResult.getRmt());
             }
-            Ajax ajax = new Ajax(1, AjaxUtil.getUrl("pl/sendSmsLoginCode.do", isDevelop), mContext);
+            Ajax ajax = new Ajax(AjaxMethodType.Post, AjaxUtil.getUrl(HttpConfig.SEND_CODE_METHOD, isDevelop), mContext);
 
             String postdata = RandomKeyDecryptor.encodeByType(JSON.toJSONString(pv), encrypt, key);
             ajax.setRetryTimes(1);
@@ -2184,7 +2186,7 @@ public class WLoginHelperApp {
                 public void onError(String error) {
                     bLocked = false;
                     if (callback != null) {
-                        callback.onFail(getFailResult(0, error));
+                        callback.onFail(getFailResult(ExportResult.FAILED, error));
                     }
                     reportLoginResult(error, -1, "sendMobileLoginCode");
                 }
@@ -2203,14 +2205,14 @@ public class WLoginHelperApp {
         try {
 
             result = RandomKeyDecryptor.decode(result);
-            RegTokenResult respon_es = JSON.parseObject(result, RegTokenResult.class);
-            if (respon_es == null) {
+            RegTokenResult response = JSON.parseObject(result, RegTokenResult.class);
+            if (response == null) {
                 callback.onFail(getDefualFailResult());
                 return;
             } else {
 
-                boolean succ = respon_es.isSuccess();
-                String msg = respon_es.getResultMessage();
+                boolean succ = response.isSuccess();
+                String msg = response.getResultMessage();
                 if (succ) {
                     if (callback != null) {
                         callback.onSuccess();
@@ -2218,7 +2220,7 @@ public class WLoginHelperApp {
 
                 } else {
 
-                    String rmt = respon_es.getRmt();
+                    String rmt = response.getRmt();
 
                     if (regTokenResult != null && rmt != null && !rmt.isEmpty()) {
                         regTokenResult.setRmt(rmt);
@@ -2226,7 +2228,7 @@ public class WLoginHelperApp {
                     if (msg != null && !msg.isEmpty()) {
                         if (callback != null) {
 
-                            callback.onFail(getFailResult(respon_es.getResultCode(), msg));
+                            callback.onFail(getFailResult(response.getResultCode(), msg));
                         }
                     } else {
                         if (callback != null) {
@@ -2289,7 +2291,7 @@ public class WLoginHelperApp {
             pv.setMobile(phoneNumber);
             pv.setMobileCode(messagePassword);
             pv.setToken(regTokenResult.getRmt());
-            Ajax ajax = new Ajax(1, AjaxUtil.getUrl("pl/checkSmsLoginCode.do", isDevelop), mContext);
+            Ajax ajax = new Ajax(AjaxMethodType.Post, AjaxUtil.getUrl(HttpConfig.MOBILE_VALIDATE_METHOD, isDevelop), mContext);
             String postdata = RandomKeyDecryptor.encodeByType(JSON.toJSONString(pv), encrypt, key);
             ajax.setRetryTimes(1);
             ajax.setRetryWithHttp(false);
@@ -2328,21 +2330,21 @@ public class WLoginHelperApp {
         try {
 
             result = RandomKeyDecryptor.decode(result);
-            MobileLoginResult respon_es = JSON.parseObject(result, MobileLoginResult.class);
-            if (respon_es == null) {
+            MobileLoginResult response = JSON.parseObject(result, MobileLoginResult.class);
+            if (response == null) {
                 callback.onError(-101, "网络请求失败，请检查您的网络设置!");
                 return;
             } else {
-                boolean succ = respon_es.isSuccess();
-                int status = respon_es.getResultCode();
+                boolean succ = response.isSuccess();
+                int status = response.getResultCode();
 
                 if (succ) {
                     WUserSigInfo user = new WUserSigInfo();
-                    user.setU4(respon_es.getTgt());
+                    user.setU4(response.getTgt());
                     user.setU4CreateDate(new Date());
                     user.setAccount(phoneNumber);
-                    user.setPin(respon_es.getPin());
-                    user.setU4TimeOut(respon_es.getTgtExpireTime());
+                    user.setPin(response.getPin());
+                    user.setU4TimeOut(response.getTgtExpireTime());
                     SaveUserInfo(user, phoneNumber, null, false);
                     if (TextUtils.isEmpty(getU4())
                             || TextUtils.isEmpty(getPin())) {
@@ -2359,37 +2361,37 @@ public class WLoginHelperApp {
                     // Status -21 means the phone is not registered. The tokens are stored for the
                     // registration steps and onSuccess(-21) is reported, while a normal login
                     // reports onSuccess(1).
-                    if (status == -21) {
+                    if (status == ExportResult.MOBILE_LOGIN_CAN_REG) {
 
                         if (regTokenResult != null) {
-                            regTokenResult.setRmt(respon_es.getRmt());
-                            regTokenResult.setSmregtoken(respon_es.getSmregtoken());
-                            regTokenResult.setVendToken(respon_es.getMcSuccToken());
+                            regTokenResult.setRmt(response.getRmt());
+                            regTokenResult.setSmregtoken(response.getSmregtoken());
+                            regTokenResult.setVendToken(response.getMcSuccToken());
                         }
                         if (callback != null) {
                             callback.onSuccess(status);
                             return;
                         }
                     }
-                    String openUrl = respon_es.getOpenUrl();
+                    String openUrl = response.getOpenUrl();
                     if (!TextUtils.isEmpty(openUrl)) {
 
-                        String cookieName = respon_es.getCookieName();
-                        String returnUrl = respon_es.getReturnUrl();
+                        String cookieName = response.getCookieName();
+                        String returnUrl = response.getReturnUrl();
                         if (callback != null) {
                             OpenUrlResult our = new OpenUrlResult(openUrl, returnUrl, cookieName);
                             callback.onVerify(our);
                             return;
                         }
                     }
-                    String rmt = respon_es.getRmt();
+                    String rmt = response.getRmt();
 
                     if (regTokenResult != null && rmt != null && !rmt.isEmpty()) {
                         regTokenResult.setRmt(rmt);
                     }
 
                     if (callback != null) {
-                        callback.onError(status, respon_es.getResultMessage());
+                        callback.onError(status, response.getResultMessage());
                     }
 
                 }
@@ -2417,7 +2419,7 @@ public class WLoginHelperApp {
             VerifyInfo pv = new VerifyInfo(u2, clientInfo);
             String postdata = RandomKeyDecryptor.encodeByType(JSON.toJSONString(pv), encrypt, key);
             startTime = System.currentTimeMillis();
-            Ajax ajax = new Ajax(1, AjaxUtil.getUrl("pl/verify.do", isDevelop), mContext);
+            Ajax ajax = new Ajax(AjaxMethodType.Post, AjaxUtil.getUrl(HttpConfig.VERIFY_METHOD, isDevelop), mContext);
             ajax.setRetryTimes(1);
             ajax.setRetryWithHttp(false);
             ajax.setParams("tlv=" + URLEncoder.encode(postdata));
@@ -2425,23 +2427,23 @@ public class WLoginHelperApp {
             ajax.setOnSuccessListener(new OnSuccessListener() {
                 public void onSuccess(String result) {
                     try {
-                        LoginResult respon_es = JSON.parseObject(RandomKeyDecryptor.decode(result), LoginResult.class);
-                        if (respon_es == null) {
+                        LoginResult response = JSON.parseObject(RandomKeyDecryptor.decode(result), LoginResult.class);
+                        if (response == null) {
                             callback.onFail(getDefualFailResult(), null);
                         } else {
-                            boolean succ = respon_es.isSuccess();
+                            boolean succ = response.isSuccess();
                             if (succ) {
                                 WUserSigInfo user = new WUserSigInfo();
-                                user.setU4(respon_es.getTgt());
+                                user.setU4(response.getTgt());
                                 user.setU4CreateDate(new Date());
-                                user.setAccount(respon_es.getPin());
+                                user.setAccount(response.getPin());
                                 // 成功反馈的pin
-                                user.setPin(respon_es.getPin());
+                                user.setPin(response.getPin());
                                 // 到期时间
-                                user.setU4TimeOut(respon_es.getTgtExpireTime());
+                                user.setU4TimeOut(response.getTgtExpireTime());
                                 // Both the account and the pin come from the pin the server
                                 // returned for the U2. No password is saved.
-                                SaveUserInfo(user, respon_es.getPin(), null, false);
+                                SaveUserInfo(user, response.getPin(), null, false);
                                 if (TextUtils.isEmpty(getU4())
                                         || TextUtils.isEmpty(getPin())) {
                                     // 如果登陆后依然无法获得pin、u4等登陆
@@ -2475,7 +2477,7 @@ public class WLoginHelperApp {
                 @Override
                 public void onError(String error) {
                     if (callback != null) {
-                        callback.onFail(getFailResult(0, error), null);
+                        callback.onFail(getFailResult(ExportResult.FAILED, error), null);
                     }
                 }
             });
