@@ -21,8 +21,7 @@ public class BitmapUtil {
     private static void handleGetBitmap(String url, IBitmapLoadListener callback) throws Exception {
         int buffer = 1024;
         byte[] result = new byte[buffer];
-        URL localURL = new URL(url);
-        URLConnection connection = localURL.openConnection();
+        URLConnection connection = new URL(url).openConnection();
         HttpURLConnection httpURLConnection = (HttpURLConnection) connection;
         // A status of 300 or above reports failure and ends the request, so the listener hears
         // onFailed and no later call.
@@ -62,7 +61,7 @@ public class BitmapUtil {
             // connection is never null here, since openConnection returned it and the cast above
             // already used it.
             if (connection != null) {
-                ((HttpURLConnection) connection).disconnect();
+                httpURLConnection.disconnect();
             }
         }
     }

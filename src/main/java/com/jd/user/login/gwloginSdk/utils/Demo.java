@@ -5,8 +5,7 @@ public class Demo {
 	 * Prints 12; a string outside -128..127 would make parseByte throw.
 	 */
 	public static void main(String[] arg){
-		String str = new String("12");
-		byte it = Byte.parseByte(str);
+		byte it = Byte.parseByte("12");
 		System.out.println(it);
 	}
 }

@@ -11,8 +11,7 @@ public class DriverInfoManager {
 	}
 	
 	public static TelephonyManager getDriverInfo(Context context) {
-		// Returns the service uncast-checked; the caller must pass a non-null context.
-		TelephonyManager driverInfo = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-		return driverInfo;
+		// The caller must pass a non-null context.
+		return (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 	}
 }

@@ -57,12 +57,10 @@ public class RandomKeyDecryptor {
         SecretKeySpec skeySpec = new SecretKeySpec(key, "AES");  
         Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");  
         cipher.init(Cipher.ENCRYPT_MODE, skeySpec);  
-        byte[] encrypted = cipher.doFinal(clear);  
-        return encrypted;  
+        return cipher.doFinal(clear);
     }
     
     public static String decode(String src) throws Exception {
-        String decoderBase64String = Base64Util.decoderBase64String(src);        
-        return decoderBase64String;
+        return Base64Util.decoderBase64String(src);
     }
 }
