@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.jd.staging.cart.CheckoutActivity;
 import com.jd.staging.common.AnalyseActivity;
 import com.jd.staging.utils.AppConfig;
+import com.jd.staging.utils.Constants;
 import com.jd.staging.utils.ToastHelper;
 
 public class PreConfigActivity extends AnalyseActivity {
@@ -68,7 +69,7 @@ public class PreConfigActivity extends AnalyseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1002 && resultCode == RESULT_OK) {
+        if (requestCode == Constants.REQ_CODE_ADDRESS && resultCode == RESULT_OK) {
         } else if (resultCode == 2000) {
             String jdBandCardInfo = data.getStringExtra("jdpay_Result");
             AppConfig.savePreConfigJdPayCardInfo(jdBandCardInfo);

@@ -110,7 +110,7 @@ public class AnalyseActivity extends AppCompatActivity {
 
     /**
      * When login is required and nobody is logged in, LoginActivity opens instead, carrying the
-     * target class name under "cb_activity" and the extras under "cb_extras".
+     * target class name under PARAMS_CB_ACTIVITY and the extras under PARAMS_CB_EXTRAS.
      */
     private static void gotoActivity(Context context, boolean needLogin, Class activity, boolean leftRightAnim, Bundle extras) {
         Intent intent = new Intent();
@@ -121,9 +121,9 @@ public class AnalyseActivity extends AppCompatActivity {
         }
         if (needLogin && !LoginCommon.isLogin()) {
             intent.setClass(context, LoginActivity.class);
-            intent.putExtra("cb_activity", activity.getCanonicalName());
+            intent.putExtra(LoginActivity.PARAMS_CB_ACTIVITY, activity.getCanonicalName());
             if (extras != null) {
-                intent.putExtra("cb_extras", extras);
+                intent.putExtra(LoginActivity.PARAMS_CB_EXTRAS, extras);
             }
             // The login redirect always uses the side-slide transition, whatever the caller asked
             // for.
@@ -147,12 +147,12 @@ public class AnalyseActivity extends AppCompatActivity {
 
     /**
      * Returns false when either permission is missing and a request was just sent; the result
-     * arrives later under request code 1004.
+     * arrives later under REQ_CODE_PERMISSION.
      */
     protected boolean checkAppPermission() {
         boolean hasPermission = true;
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1004);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, Constants.REQ_CODE_PERMISSION);
             hasPermission = false;
         }
         return hasPermission;

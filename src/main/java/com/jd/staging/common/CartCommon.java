@@ -72,7 +72,7 @@ public class CartCommon {
      */
     public static void checkout(Activity activity, ProductInfo productInfo) {
         Bundle bundle = new Bundle();
-        bundle.putParcelable("productInfo", productInfo);
+        bundle.putParcelable(CheckoutActivity.PARAM_PRODUCT_INFO, productInfo);
         if (LoginCommon.isLogin()) {
             CheckoutActivity.gotoActivity(activity, CheckoutActivity.class, bundle);
             activity.overridePendingTransition(R.anim.in_right_to_left, android.R.anim.fade_out);

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.jd.staging.MainApplication;
 import com.jd.staging.user.LoginActivity;
 import com.jd.staging.user.LoginHelper;
+import com.jd.staging.utils.Constants;
 import com.jd.user.login.gwloginSdk.callback.OnCommonCallback;
 
 public class LoginCommon {
@@ -20,8 +21,8 @@ public class LoginCommon {
 
     public static void gotoLogin(Activity activity) {
         Intent intent = new Intent(activity, LoginActivity.class);
-        // The result comes back to the caller's onActivityResult under request code 1001.
-        activity.startActivityForResult(intent, 1001);
+        // The result comes back to the caller's onActivityResult under REQ_CODE_LOGIN.
+        activity.startActivityForResult(intent, Constants.REQ_CODE_LOGIN);
     }
 
     public static void logout(OnCommonCallback cb) {

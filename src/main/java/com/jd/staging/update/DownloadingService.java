@@ -15,6 +15,7 @@ import android.os.IBinder;
 import android.support.annotation.Nullable;
 
 import com.jd.staging.R;
+import com.jd.staging.utils.Constants;
 import com.jd.staging.utils.FileUtils;
 
 import java.io.File;
@@ -72,7 +73,7 @@ public class DownloadingService extends Service {
         request.setTitle(getString(R.string.app_name));
         request.setDescription("正在下载...");
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-        request.setMimeType("application/vnd.android.package-archive");
+        request.setMimeType(Constants.MIMETYPE_APK);
 
         downloadManager.enqueue(request);
 
@@ -146,7 +147,7 @@ public class DownloadingService extends Service {
 
     private static void startInstallApk(Context context, File file) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+        intent.setDataAndType(Uri.fromFile(file), Constants.MIMETYPE_APK);
         // NEW_TASK is needed because the context here may not be an Activity, such as the
         // receiver's.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

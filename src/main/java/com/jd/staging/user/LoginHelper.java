@@ -1,5 +1,6 @@
 package com.jd.staging.user;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -26,7 +27,7 @@ public class LoginHelper {
     public static WLoginHelperApp getJdLoginHelper(Context context) {
         if (sJdLoginHelper == null) {
 
-            if (ActivityCompat.checkSelfPermission(MainApplication.getContext(), "android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.checkSelfPermission(MainApplication.getContext(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                 return null;
             }
             // The application context is used so the static instance does not keep an activity

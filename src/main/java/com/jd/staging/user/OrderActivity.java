@@ -26,7 +26,7 @@ public class OrderActivity extends AnalyseActivity {
         super.onCreate(savedInstanceState, R.layout.activity_order);
 
         // Defaults to type 0 when started without the extra.
-        int type = getIntent().getIntExtra("order_type", 0);
+        int type = getIntent().getIntExtra(OrderFragment.ARG_TYPE, 0);
         mFragment = OrderFragment.newInstance(type);
         getSupportFragmentManager().beginTransaction().replace(R.id.fl_fragment, mFragment).commit();
     }
@@ -37,7 +37,7 @@ public class OrderActivity extends AnalyseActivity {
      */
     public static void gotoOrder(Context context, int index) {
         Bundle bundle = new Bundle();
-        bundle.putInt("order_type", index);
+        bundle.putInt(OrderFragment.ARG_TYPE, index);
         gotoActivityWithLogin(context, OrderActivity.class, bundle);
     }
 

@@ -16,6 +16,7 @@ import android.os.Message;
 import android.view.View;
 
 import com.jd.staging.R;
+import com.jd.staging.utils.Constants;
 import com.jd.staging.utils.FileUtils;
 
 import java.io.File;
@@ -144,9 +145,8 @@ public class DownLoadProgressDialog extends ProgressDialog {
         request.setTitle(context.getString(R.string.app_name));
         request.setDescription("\u6b63\u5728\u4e0b\u8f7d...");
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_ONLY_COMPLETION);
-        request.setMimeType("application/vnd.android.package-archive");
+        request.setMimeType(Constants.MIMETYPE_APK);
         downloadId = downloadManager.enqueue(request);// 返回id标识
-        new DownloadManager.Query().setFilterById(downloadId);
         context.registerReceiver(downloadCompleteReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         scheduledExecutorService = Executors.newScheduledThreadPool(1);
         future = scheduledExecutorService.scheduleAtFixedRate(() -> {
@@ -210,7 +210,7 @@ public class DownLoadProgressDialog extends ProgressDialog {
 
     private static void startInstallApk(Context context, File file) {
         Intent i = new Intent(Intent.ACTION_VIEW);
-        i.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+        i.setDataAndType(Uri.fromFile(file), Constants.MIMETYPE_APK);
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(i);
     }

@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 import com.jd.staging.R;
 import com.jd.staging.common.AnalyseActivity;
 import com.jd.staging.common.LoginCommon;
+import com.jd.staging.utils.Constants;
 
 /**
  * Hosts AddressFragment; opened for result so the caller learns when an address was picked.
@@ -36,8 +37,8 @@ public class AddressActivity extends AnalyseActivity {
     public static void gotoAddressList(Activity activity) {
         if (LoginCommon.isLogin()) {
             Intent intent = new Intent(activity, AddressActivity.class);
-            // The caller must match request code 1002 in onActivityResult.
-            activity.startActivityForResult(intent, 1002);
+            // The caller must match REQ_CODE_ADDRESS in onActivityResult.
+            activity.startActivityForResult(intent, Constants.REQ_CODE_ADDRESS);
         } else {
             LoginCommon.gotoLogin(activity);
         }

@@ -51,19 +51,19 @@ public class OrderFragment extends ListFragment<OrderInfo> {
         long time = item.getTime();
         // 0: awaiting payment, 1: paid (marked by a fixed time value), 2: cancelled after one day unpaid
         int status;
-        // Exactly 12345678 marks the order as paid, whatever the current time.
-        if (time == 12345678) {
-            status = 1;
+        // Exactly PAID_FLAG marks the order as paid, whatever the current time.
+        if (time == OrderInfo.PAID_FLAG) {
+            status = OrderInfo.STATUS_PAID;
         } else {
             // Older than 86,400,000 ms (one day) counts as cancelled; the status changes only when
             // the row is bound again.
-            status = (System.currentTimeMillis() - time) > 1000*60*60*24 ? 2 : 0;
+            status = (System.currentTimeMillis() - time) > OrderInfo.ORDER_TIMEOUT_MS ? OrderInfo.STATUS_TIMEOUT : OrderInfo.STATUS_UNPAY;
         }
 
         TextView tvStatus = helper.getView(R.id.tv_order_status);
         TextView tvPay = helper.getView(R.id.tv_order_pay);
         switch (status) {
-            case 0:
+            case OrderInfo.STATUS_UNPAY:
                 tvStatus.setText("等待付款");
                 // Visibility and listener are set in every branch so recycled rows do not keep
                 // another order's pay button.
@@ -75,11 +75,11 @@ public class OrderFragment extends ListFragment<OrderInfo> {
                     }
                 });
                 break;
-            case 1:
+            case OrderInfo.STATUS_PAID:
                 tvStatus.setText("已付款（请去京东APP查看物流信息）");
                 tvPay.setVisibility(View.GONE);
                 break;
-            case 2:
+            case OrderInfo.STATUS_TIMEOUT:
                 tvStatus.setText("已取消");
                 tvPay.setVisibility(View.GONE);
                 break;

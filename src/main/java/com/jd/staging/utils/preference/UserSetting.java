@@ -3,6 +3,7 @@ package com.jd.staging.utils.preference;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.jd.staging.GuideActivity;
 import com.jd.staging.bean.AddressInfo;
 import com.jd.staging.bean.CartInfo;
 import com.jd.staging.bean.MeInfo;
@@ -56,7 +57,7 @@ public class UserSetting extends AbstractSetting {
      * 跑过启动引导图，则记录当前导航的ID号
      */
     public void setRunGuide() {
-        putString(GUIDE_ID, "1.0");
+        putString(GUIDE_ID, GuideActivity.IDENTIFY);
     }
 
     /**
@@ -64,7 +65,7 @@ public class UserSetting extends AbstractSetting {
      * 不同，则运行导航
      */
     public boolean needRunGuide() {
-        return !"1.0".equals(getString(GUIDE_ID, ""));
+        return !GuideActivity.IDENTIFY.equals(getString(GUIDE_ID, ""));
     }
 
     /**
@@ -244,7 +245,7 @@ public class UserSetting extends AbstractSetting {
         List<OrderInfo> orders = getOrders();
         for (OrderInfo order : orders) {
             if (order.getOrderId() == orderId) {
-                order.setTime(12345678);
+                order.setTime(OrderInfo.PAID_FLAG);
                 break;
             }
         }
