@@ -245,7 +245,7 @@ public class EmbeddedData {
      */
     public static List<ProductInfo> fillPriceInfo(int brandId, List<PriceInfo> priceInfos) {
         List<ProductInfo> productInfos = new ArrayList<ProductInfo>();
-        l1:
+        nextProduct:
         for (ProductInfo productInfo : infos) {
             if (brandId == 0 || productInfo.getBrandId() == brandId) {
                 if (priceInfos != null) {
@@ -257,7 +257,7 @@ public class EmbeddedData {
                             productInfos.add(productInfo);
                             // Jumps to the next product, so a product is added at most once
                             // however many prices match it.
-                            continue l1;
+                            continue nextProduct;
                         }
                     }
                 } else {
@@ -365,16 +365,16 @@ public class EmbeddedData {
      * null.
      */
     public static String getThirtyPart(int brandId, long skuId) {
-        String productName = null;
+        String partner = null;
         for (String key : mMapThirtyPart.keySet()) {
             List<Long> skuIds = mMapThirtyPart.get(key);
             // The long is boxed to Long for contains, which uses equals, so matching is by value.
             if (skuIds != null && skuIds.size() > 0 && skuIds.contains(skuId)) {
-                productName = key;
+                partner = key;
                 break;
             }
         }
-        return productName;
+        return partner;
     }
 
 }

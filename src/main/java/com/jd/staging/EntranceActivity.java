@@ -27,6 +27,7 @@ import com.jd.staging.common.LoginCommon;
 import com.jd.staging.user.LoginHelper;
 import com.jd.staging.update.UpdateHelper;
 import com.jd.staging.utils.AppConfig;
+import com.jd.staging.utils.Constants;
 import com.jd.staging.utils.DialogHelper;
 import com.jd.staging.utils.ToastHelper;
 import com.jd.staging.widget.DownLoadProgressDialog;
@@ -36,8 +37,6 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 public class EntranceActivity extends AnalyseActivity implements LocationListener, View.OnClickListener {
-    private final static int REQUEST_PERMISSION_LOGIN = 1001;
-
     public static final int START_MODE_VR = 1;
     public static final int START_MODE_AR = 2;
 
@@ -151,19 +150,19 @@ public class EntranceActivity extends AnalyseActivity implements LocationListene
         }
     }
 
-    private void startUp(int v) {
-        if (v > 0)
-            startUp(this, v);
+    private void startUp(int mode) {
+        if (mode > 0)
+            startUp(this, mode);
     }
 
     /**
      * VR starts the external VR app, or sends the user to login first, and returns without
      * starting an activity here. AR opens MainActivity. Any other value reopens this activity.
      */
-    public static void startUp(Activity context, int v) {
+    public static void startUp(Activity context, int mode) {
 
         final Intent intent = new Intent();
-        switch (v) {
+        switch (mode) {
             case START_MODE_VR:
 
                 // Stops before the login check when the OVR service is reported as NOT_FOUND.
@@ -252,7 +251,7 @@ public class EntranceActivity extends AnalyseActivity implements LocationListene
     private void gotoMe() {
         Bundle b = new Bundle();
         // The tab index 2 is read by MainActivity to choose which tab opens.
-        b.putInt("tab", 2);
+        b.putInt(MainActivity.PARAM_TAB, 2);
         gotoActivity(this, MainActivity.class, b);
     }
 
@@ -278,8 +277,8 @@ public class EntranceActivity extends AnalyseActivity implements LocationListene
      * Falls back to the account name when the nickname is null or empty.
      */
     private void setNickName(String nickName) {
-        String colorText = TextUtils.isEmpty(nickName) ? LoginHelper.getJdLoginHelper(this).getUserAccount() : nickName;
-        mTvMyJd.setText(colorText);
+        String name = TextUtils.isEmpty(nickName) ? LoginHelper.getJdLoginHelper(this).getUserAccount() : nickName;
+        mTvMyJd.setText(name);
     }
 
     @Override
@@ -287,7 +286,7 @@ public class EntranceActivity extends AnalyseActivity implements LocationListene
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
 
-            case REQUEST_PERMISSION_LOGIN:
+            case Constants.REQ_CODE_LOGIN:
                 if (resultCode == RESULT_OK) {
                     checkLogin(true);
                 }

@@ -1,16 +1,16 @@
 package com.jd.staging;
 
 public class ShareWithUnity {
-    private static long sModelSukId = 1;
+    private static long sModelSkuId = 1;
     private static boolean sIs3D = false;
     private static boolean sIsVrMode = false;
 
     public static long getModelSkuId() {
-        return sModelSukId;
+        return sModelSkuId;
     }
 
     public static void setModelSkuId(long skuId) {
-        sModelSukId = skuId;
+        sModelSkuId = skuId;
     }
 
     public static int is3D() {

@@ -27,10 +27,10 @@ public class LogisticsInfo extends ApiResp {
 
         public static List<StepInfo> getTestData() {
             List<StepInfo> testData = new ArrayList<>();
-            StepInfo mInfo = new StepInfo();
-            mInfo.message = "正在发货";
-            mInfo.time = System.currentTimeMillis();
-            testData.add(mInfo);
+            StepInfo info = new StepInfo();
+            info.message = "正在发货";
+            info.time = System.currentTimeMillis();
+            testData.add(info);
             return testData;
         }
 

@@ -29,6 +29,7 @@ import com.jd.staging.product.ProductListFragment;
 import com.jd.staging.user.FillBillActivity;
 import com.jd.staging.user.address.AddressActivity;
 import com.jd.staging.utils.AppConfig;
+import com.jd.staging.utils.Constants;
 import com.jd.staging.utils.JsonUtils;
 import com.jd.staging.utils.PriceUtils;
 import com.jd.staging.utils.ToastHelper;
@@ -158,7 +159,7 @@ public class CheckoutActivity extends AnalyseActivity {
 
         int total = 0;
         for (ProductInfo item : list) {
-            total += 1.0 * item.getPrice();
+            total += item.getPrice();
         }
         ((TextView) findViewById(R.id.tv_total)).setText(PriceUtils.format(total));
         ((TextView) findViewById(R.id.tv_should_payment)).setText(PriceUtils.format(total));
@@ -200,11 +201,8 @@ public class CheckoutActivity extends AnalyseActivity {
     }
 
     private void showPayTypeDialog() {
-        String[] types = new String[]{
-                "京东支付"};
-
         new AlertDialog.Builder(this).setTitle("支付方式")
-                .setSingleChoiceItems(types, 0, (dialog, which) -> {
+                .setSingleChoiceItems(PAY_TYPE, 0, (dialog, which) -> {
                     dialog.dismiss();
                     refreshPayType(which);
                 }).show();
@@ -353,7 +351,7 @@ public class CheckoutActivity extends AnalyseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1002 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Constants.REQ_CODE_ADDRESS && resultCode == Activity.RESULT_OK) {
             refreshAddress();
         } else if (resultCode == 2000) {
             // bank card chosen in the JD Pay SDK
@@ -364,7 +362,7 @@ public class CheckoutActivity extends AnalyseActivity {
             // payment result from the JD Pay SDK
             processJdPayResult(data);
             finish();
-        } else if (requestCode == 1003 && resultCode == RESULT_OK) {
+        } else if (requestCode == Constants.REQ_CODE_FILL_BILL && resultCode == RESULT_OK) {
             refreshBill();
         }
     }

@@ -86,17 +86,17 @@ abstract public class ListFragment<T> extends Fragment implements PtrHandler {
     }
 
     public static void setBanner(Context context, List<BannerInfo> bannerList, View viewBanner) {
-        final InfiniteViewPager mBannerViewPager = (InfiniteViewPager) viewBanner.findViewById(R.id.banner_view_pager);
-        final CirclePageIndicator mIndicator = (CirclePageIndicator) viewBanner.findViewById(R.id.banner_indicator);
-        BannerAdapter mBannerAdapter = null;
+        final InfiniteViewPager bannerViewPager = (InfiniteViewPager) viewBanner.findViewById(R.id.banner_view_pager);
+        final CirclePageIndicator indicator = (CirclePageIndicator) viewBanner.findViewById(R.id.banner_indicator);
+        BannerAdapter bannerAdapter = null;
         // The adapter was just set to null, so a new adapter and page listener are always created
         // and the else branch never runs.
-        if (mBannerAdapter == null) {
-            mBannerAdapter = new BannerAdapter(context, bannerList);
-            mBannerViewPager.setAdapter(mBannerAdapter);
+        if (bannerAdapter == null) {
+            bannerAdapter = new BannerAdapter(context, bannerList);
+            bannerViewPager.setAdapter(bannerAdapter);
 
-            mIndicator.setViewPager(mBannerViewPager);
-            mIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            indicator.setViewPager(bannerViewPager);
+            indicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
@@ -104,8 +104,8 @@ abstract public class ListFragment<T> extends Fragment implements PtrHandler {
                 @Override
                 public void onPageSelected(int position) {
                     // Reaching a page by hand or automatically resets the auto-scroll timer.
-                    if (mBannerViewPager.isAutoScroll()) {
-                        mBannerViewPager.resetAutoScrollValue();
+                    if (bannerViewPager.isAutoScroll()) {
+                        bannerViewPager.resetAutoScrollValue();
                     }
                 }
 
@@ -114,19 +114,19 @@ abstract public class ListFragment<T> extends Fragment implements PtrHandler {
                 }
             });
         } else {
-            mBannerAdapter.setData(bannerList);
-            mIndicator.notifyDataSetChanged();
+            bannerAdapter.setData(bannerList);
+            indicator.notifyDataSetChanged();
         }
 
         // A single banner neither scrolls nor shows the indicator.
         if (bannerList.size() > 1) {
-            mBannerViewPager.startAutoScroll();
+            bannerViewPager.startAutoScroll();
 
             // 设置指示器可见
-            mIndicator.setVisibility(View.VISIBLE);
+            indicator.setVisibility(View.VISIBLE);
         } else {
             // 设置指示器不可见
-            mIndicator.setVisibility(View.GONE);
+            indicator.setVisibility(View.GONE);
         }
     }
 

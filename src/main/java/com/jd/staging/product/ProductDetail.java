@@ -198,7 +198,7 @@ public class ProductDetail extends AnalyseActivity {
             String thirtyPart = EmbeddedData.getThirtyPart(item.getBrandId(), item.getSkuId());
             // The extra is added only when there is a non-empty value for this brand and SKU.
             if (!TextUtils.isEmpty(thirtyPart)) {
-                intent.putExtra("thirty_part", thirtyPart);
+                intent.putExtra(UnityParams.PARAM_THIRTY_PART, thirtyPart);
             }
             startActivity(intent);
         }
@@ -228,8 +228,8 @@ public class ProductDetail extends AnalyseActivity {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         public void destroyItem(ViewGroup view, int position, Object object) {

@@ -178,10 +178,10 @@ public class ProductListFragment extends ListFragment<ProductInfo> {
                 tv.setText("-为您推荐-");
                 tv.setTextColor(getResources().getColor(R.color.red));
                 tv.setTextSize(18);
-                LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                params1.gravity = Gravity.CENTER;
-                params1.setMargins(0, PADDING_8, 0, PADDING_8);
-                tv.setLayoutParams(params1);
+                LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                titleParams.gravity = Gravity.CENTER;
+                titleParams.setMargins(0, PADDING_8, 0, PADDING_8);
+                tv.setLayoutParams(titleParams);
                 brandLayout.addView(tv);
 
                 mAdapter.addHeaderView(brandLayout);

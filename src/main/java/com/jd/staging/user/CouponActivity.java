@@ -23,8 +23,8 @@ public class CouponActivity extends AnalyseActivity {
         mAdapter = new PagerAdapter(getSupportFragmentManager());
         pager.setAdapter(mAdapter);
 
-        SmartTabLayout mTabLayout = (SmartTabLayout) findViewById(R.id.tab_bar);
-        mTabLayout.setViewPager(pager);
+        SmartTabLayout tabLayout = (SmartTabLayout) findViewById(R.id.tab_bar);
+        tabLayout.setViewPager(pager);
     }
 
     class PagerAdapter extends FragmentPagerAdapter {

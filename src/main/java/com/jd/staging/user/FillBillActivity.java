@@ -12,12 +12,13 @@ import com.jd.staging.R;
 import com.jd.staging.common.AnalyseActivity;
 import com.jd.staging.common.LoginCommon;
 import com.jd.staging.utils.AppConfig;
+import com.jd.staging.utils.Constants;
 import com.jd.staging.utils.TitleBarHelper;
 import com.jd.staging.utils.ToastHelper;
 
 public class FillBillActivity extends AnalyseActivity {
     private RadioButton mRbCompany;
-    private RadioButton mRbPage;
+    private RadioButton mRbPaper;
     private EditText mEtComanyName;
     private EditText mEtMobile;
     private View mLayoutCompany;
@@ -40,7 +41,7 @@ public class FillBillActivity extends AnalyseActivity {
                 mLayoutCompany.setVisibility(checked ? View.VISIBLE : View.GONE));
         mEtComanyName = findViewById(R.id.tv_bill_comp_name);
         mEtMobile = findViewById(R.id.tv_bill_mobile);
-        mRbPage = findViewById(R.id.rb_bill_paper);
+        mRbPaper = findViewById(R.id.rb_bill_paper);
 
         String companyName = AppConfig.getPreConfigBillTitle();
         String mobile = AppConfig.getPreConfigBillMobile();
@@ -55,7 +56,7 @@ public class FillBillActivity extends AnalyseActivity {
 
         // Paper is selected only when the saved choice is not electronic.
         if (!AppConfig.getPreConfigBillIsElec()) {
-            mRbPage.setChecked(true);
+            mRbPaper.setChecked(true);
         }
     }
 
@@ -79,7 +80,7 @@ public class FillBillActivity extends AnalyseActivity {
         }
 
         // The electronic flag is stored as the inverse of the paper option.
-        AppConfig.savePreConfigBillInfo(companyName, !mRbPage.isChecked(), mobile);
+        AppConfig.savePreConfigBillInfo(companyName, !mRbPaper.isChecked(), mobile);
         setResult(Activity.RESULT_OK);
         finish();
     }
@@ -92,10 +93,10 @@ public class FillBillActivity extends AnalyseActivity {
 
     public static void gotoFillBill(Activity activity) {
         // Without a login, the login screen opens instead and this page is not shown. The caller
-        // gets RESULT_OK under request code 1003 only after a successful save.
+        // gets RESULT_OK under REQ_CODE_FILL_BILL only after a successful save.
         if (LoginCommon.isLogin()) {
             Intent intent = new Intent(activity, FillBillActivity.class);
-            activity.startActivityForResult(intent, 1003);
+            activity.startActivityForResult(intent, Constants.REQ_CODE_FILL_BILL);
         } else {
             LoginCommon.gotoLogin(activity);
         }

@@ -84,7 +84,7 @@ public class LoginActivity extends ThirdPartyLoginActivity implements View.OnCli
         authcodeText = (EditText) findViewById(R.id.tv_auth_code);
         authcodeImage = (ImageView) findViewById(R.id.iv_auth_code);
         // Tapping the image fetches a new picture for the current code URL; the URL field is only
-        // set after refreshAutoCode has shown a code.
+        // set after refreshAuthCodeView has shown a code.
         authcodeImage.setOnClickListener( (v)-> {
             helper.refreshAuthCode(curauthcodeUrl, new OnNeedImageCodeCallBack() {
                 @Override
@@ -102,7 +102,7 @@ public class LoginActivity extends ThirdPartyLoginActivity implements View.OnCli
         helper.isNeedImageCode(new OnNeedImageCodeCallBack() {
             @Override
             public void onSuccess(PicDataInfo loginImageInfo) {
-                refreshAutoCode(loginImageInfo);
+                refreshAuthCodeView(loginImageInfo);
             }
 
             @Override
@@ -117,7 +117,7 @@ public class LoginActivity extends ThirdPartyLoginActivity implements View.OnCli
      * Shows the code row only when the server returned a picture URL; a null info or an empty URL
      * hides it again.
      */
-    private void refreshAutoCode(final PicDataInfo loginImageInfo) {
+    private void refreshAuthCodeView(final PicDataInfo loginImageInfo) {
         if (loginImageInfo == null || TextUtils.isEmpty(loginImageInfo.getsPicURL())) {
             mLayoutAuth.setVisibility(View.GONE);
         } else {
@@ -189,7 +189,7 @@ public class LoginActivity extends ThirdPartyLoginActivity implements View.OnCli
                     else ToastHelper.show("登录错误");
                     // A failed attempt may require or replace an image code, so the row is
                     // refreshed from the failure reply.
-                    refreshAutoCode(loginImageInfo);
+                    refreshAuthCodeView(loginImageInfo);
                 }
 
                 @Override

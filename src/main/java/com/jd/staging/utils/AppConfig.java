@@ -104,10 +104,10 @@ public class AppConfig {
     /**
      * Hands the phone's location to the login client, which reports it with each request.
      */
-    public static void updateLocation(double lat, double log) {
+    public static void updateLocation(double lat, double lng) {
         WLoginHelperApp helper = LoginHelper.getJdLoginHelper(mContext);
         if (helper != null) {
-            helper.setLocationInfo(log, lat);
+            helper.setLocationInfo(lng, lat);
         }
     }
 

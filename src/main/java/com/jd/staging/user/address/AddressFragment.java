@@ -23,8 +23,7 @@ import com.jd.staging.widget.recyclerview.BaseViewHolder;
 public class AddressFragment extends ListFragment<AddressInfo> {
 
     public static Fragment newInstance() {
-        AddressFragment fragment = new AddressFragment();
-        return fragment;
+        return new AddressFragment();
     }
 
     @Override

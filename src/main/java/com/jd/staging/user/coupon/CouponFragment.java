@@ -5,7 +5,6 @@ import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import com.facebook.drawee.view.SimpleDraweeView;
 import com.jd.staging.R;
 import com.jd.staging.api.ApiUser;
 import com.jd.staging.bean.CouponInfo;
@@ -48,7 +47,6 @@ public class CouponFragment extends ListFragment<CouponInfo> {
 
     @Override
     protected void bindItemView(BaseViewHolder helper, CouponInfo item) {
-        SimpleDraweeView view = helper.getView(R.id.iv_product);
         String name = item.getTitle();
         // Empty titles clear the text, so recycled rows never show a previous coupon's name.
         if (!TextUtils.isEmpty(name)) {

@@ -3,7 +3,6 @@ package com.jd.staging.user.favorite;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import com.facebook.drawee.view.SimpleDraweeView;
 import com.jd.staging.R;
 import com.jd.staging.api.ApiUser;
 import com.jd.staging.bean.FavoriteProductInfo;
@@ -17,8 +16,7 @@ import com.jd.staging.widget.recyclerview.BaseViewHolder;
 public class FavoriteFragment extends ListFragment<FavoriteProductInfo> {
 
     public static FavoriteFragment newInstance() {
-        FavoriteFragment fragment = new FavoriteFragment();
-        return fragment;
+        return new FavoriteFragment();
     }
 
     @Override
@@ -28,7 +26,6 @@ public class FavoriteFragment extends ListFragment<FavoriteProductInfo> {
 
     @Override
     protected void bindItemView(BaseViewHolder helper, FavoriteProductInfo item) {
-        SimpleDraweeView view = helper.getView(R.id.iv_product);
         String name = item.getName();
         // Empty names keep whatever text the recycled row already held.
         if (!TextUtils.isEmpty(name)) {
