@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.google.gson.GsonBuilder;
 import com.branorio.bury.BuryAccountInfo;
 import com.branorio.bury.RunningContext;
 import com.branorio.bury.db.AccountLog;
@@ -177,9 +176,9 @@ public class BuryModule extends NetModel {
             eventParam.identifer = BuryConstants.INDENFIER;
 
             mBuryParam = new BuryParam();
-            // HTML escaping is turned off so characters such as less-than and ampersand in labels
-            // are kept as written in the payload.
-            mBuryParam.data = new GsonBuilder().disableHtmlEscaping().create().toJson(eventParam);
+            // JsonUtil's Gson does not escape HTML, so characters such as less-than and ampersand in
+            // labels are kept as written in the payload.
+            mBuryParam.data = JsonUtil.ObjectToJson(eventParam);
             onlineExecute(mBuryParam, resultNotifier);
         } else {
             EventInfo eventInfo = new EventInfo();
@@ -208,7 +207,7 @@ public class BuryModule extends NetModel {
             eventParam.eventList = eventList;
             eventParam.identifer = BuryConstants.INDENFIER;
             mBuryParam = new BuryParam();
-            mBuryParam.data = new GsonBuilder().disableHtmlEscaping().create().toJson(eventParam);
+            mBuryParam.data = JsonUtil.ObjectToJson(eventParam);
             onlineExecute(mBuryParam, buryResultNotifier);
         } else {
             EventInfo eventInfo = new EventInfo();
