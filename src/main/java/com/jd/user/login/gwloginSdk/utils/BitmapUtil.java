@@ -6,7 +6,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLConnection;
 
 /**
  * 提供获取bitmap数据的方法,在子线程中下载。
@@ -21,8 +20,7 @@ public class BitmapUtil {
     private static void handleGetBitmap(String url, IBitmapLoadListener callback) throws Exception {
         int buffer = 1024;
         byte[] result = new byte[buffer];
-        URLConnection connection = new URL(url).openConnection();
-        HttpURLConnection httpURLConnection = (HttpURLConnection) connection;
+        HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(url).openConnection();
         // A status of 300 or above reports failure and ends the request, so the listener hears
         // onFailed and no later call.
         if (httpURLConnection.getResponseCode() >= 300) {
@@ -58,11 +56,7 @@ public class BitmapUtil {
             if (inputStream != null) {
                 inputStream.close();
             }
-            // connection is never null here, since openConnection returned it and the cast above
-            // already used it.
-            if (connection != null) {
-                httpURLConnection.disconnect();
-            }
+            httpURLConnection.disconnect();
         }
     }
 
